@@ -1,0 +1,17 @@
+package app.chat.connection
+
+import androidx.lifecycle.LiveData
+import app.timer.StateLiveData
+import javax.inject.Inject
+
+internal class ConnectionStateRepository2 @Inject constructor() : ConnectionStateRepository {
+
+    /**
+     * The single LiveData returned by getState, so all observers share it.
+     */
+    private val stateLiveData = StateLiveData<ConnectionState>()
+
+    override fun setState(state: ConnectionState) = stateLiveData.setState(state)
+
+    override fun getState(): LiveData<ConnectionState> = stateLiveData
+}

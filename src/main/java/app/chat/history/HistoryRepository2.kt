@@ -1,0 +1,118 @@
+package app.chat.history
+
+import app.chat.repository.StateRepository
+import app.chat.storage.ChatStorage
+import app.schedulers.Schedulers
+import app.chat.message.HistoryMessage
+import app.chat.message.MessageStatus
+import app.di.module.parseMessageId
+import app.timer.LiveStateSource
+import java.util.SortedMap
+import java.util.TreeMap
+import javax.inject.Inject
+
+/**
+ * The starting read timestamp comes from storage.
+ */
+internal class HistoryRepository2 @Inject constructor(
+    schedulers: Schedulers,
+    private val storage: ChatStorage
+): StateRepository<HistoryState>(
+    schedulers, "History", HistoryState(read = storage.readTimestamp)
+), HistoryRepository {
+
+    // Keyed by timestamp, newest message first
+    private val messagesCache: SortedMap<Long, HistoryMessage> =
+        TreeMap<Long, HistoryMessage>(this::compareTimestamps)
+
+    /**
+     * Negated natural order puts larger timestamps first, so firstKey() is the newest.
+     * Long.compareTo returns -1, 0 or 1, so negating it cannot overflow.
+     */
+    private fun compareTimestamps(o1: Long, o2: Long): Int {
+        return -o1.compareTo(o2)
+    }
+
+    override fun getStateSource(): LiveStateSource<HistoryState> {
+        return liveSource
+    }
+
+    override fun getState(): HistoryState {
+        return currentState
+    }
+
+    override fun updateReadTimestamp(timestamp: Long) {
+        updateStateInRepositoryThread { updater ->
+            updater.waitUntil {
+                it.read < timestamp
+            }
+            updater update {
+                storage.readTimestamp = timestamp
+                it.copy(
+                    unread = false,
+                    read = timestamp
+                )
+            }
+        }
+    }
+
+    override fun updateOnline(online: Boolean) {
+        updateStateInRepositoryThread { updater ->
+            updater.waitUntil {
+                it.unread != online
+            }
+            updater update {
+                it.copy(unread = online)
+            }
+        }
+    }
+
+    override fun addMessage(message: HistoryMessage) {
+        updateStateInRepositoryThread { updater ->
+            updater update {
+                // A message whose timestamp is already cached replaces the earlier entry.
+                messagesCache[message.timestamp] = message
+                // The list is rebuilt from the cache, so it stays newest first.
+                it.copy(messages = messagesCache.entries.map { it.value })
+            }
+        }
+    }
+
+    override fun selectMessage(msgId: String) {
+        updateStateInRepositoryThread {
+            // The timestamp parsed from msgId is the cache key looked up below.
+            val (timestamp, _) = parseMessageId(msgId)
+            it.waitUntil {
+                messagesCache[timestamp] != null
+            }
+            it update {
+                it.copy(messages = it.messages.map { message ->
+                    when {
+                        // The message with that timestamp takes msgId and becomes Delivered.
+                        message.timestamp == timestamp ->
+                            message.copy(
+                                id = msgId,
+                                status = MessageStatus.Delivered
+                            ).also {
+                                // The cache is updated so later rebuilds keep the new id and
+                                // status.
+                                messagesCache[it.timestamp] = it
+                            }
+                        // Sent messages at or before that timestamp are also marked Delivered.
+                        message.status == MessageStatus.Sent &&
+                                message.timestamp <= timestamp ->
+                            message.copy(status = MessageStatus.Delivered).also {
+                                messagesCache[it.timestamp] = it
+                            }
+                        else -> message
+                    }
+                })
+            }
+        }
+    }
+
+    // True when nothing is cached or the timestamp is newer than every cached message
+    override fun isBeforeCache(timestamp: Long): Boolean {
+        return messagesCache.isEmpty() || messagesCache.firstKey() < timestamp
+    }
+}

@@ -1,0 +1,29 @@
+package app.di.fragment
+
+import app.adapter.FragmentDelegate
+import app.viewmodel.state.FragmentViewState
+import app.viewmodel.state.group.epsilon.one.EighthViewModel
+import app.viewmodel.state.group.epsilon.one.EighthViewModelProvider
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class EighthViewModelFactory(
+  module: FragmentModule,
+  val viewModelProvider: Provider<EighthViewModelProvider>
+) : Factory<FragmentDelegate<FragmentViewState>> {
+  val module: FragmentModule
+
+  init {
+    this.module = module
+  }
+
+  override fun get(): FragmentDelegate<FragmentViewState> {
+    // Throws IllegalStateException if called before the fragment's view is created or after it is
+    // destroyed.
+    val viewLifecycleOwner = module.fragment.viewLifecycleOwner
+    // The delegate receives the provider itself, not a resolved instance.
+    return Preconditions.checkNotNullFromProvides(
+        EighthViewModel(viewLifecycleOwner, viewModelProvider))
+  }
+}

@@ -1,0 +1,28 @@
+package app.di.fragment
+
+import app.adapter.FragmentDelegate
+import app.viewmodel.state.FragmentViewState
+import app.viewmodel.state.group.gamma.two.ClientUploadItem
+import app.viewmodel.state.group.gamma.two.FifthViewModel
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class FifthViewModelFactory(
+  module: FragmentModule,
+  val viewModelProvider: Provider<ClientUploadItem>
+) : Factory<FragmentDelegate<FragmentViewState>> {
+  val module: FragmentModule
+
+  init {
+    this.module = module
+  }
+
+  override fun get(): FragmentDelegate<FragmentViewState> {
+    // viewLifecycleOwner throws IllegalStateException when the fragment currently has no view.
+    val viewLifecycleOwner = module.fragment.viewLifecycleOwner
+    // The delegate receives the provider, not a resolved instance.
+    return Preconditions.checkNotNullFromProvides(
+        FifthViewModel(viewLifecycleOwner, viewModelProvider))
+  }
+}

@@ -1,0 +1,28 @@
+package app.di.fragment
+
+import app.adapter.FragmentDelegate
+import app.viewmodel.state.FragmentViewState
+import app.viewmodel.state.group.alpha.one.AgentFileStatus
+import app.viewmodel.state.group.alpha.one.FirstViewModel
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class FirstViewModelFactory(
+  module: FragmentModule,
+  val viewModelProvider: Provider<AgentFileStatus>
+) : Factory<FragmentDelegate<FragmentViewState>> {
+  val module: FragmentModule
+
+  init {
+    this.module = module
+  }
+
+  override fun get(): FragmentDelegate<FragmentViewState> {
+    // Throws IllegalStateException if the fragment has no view yet or it was destroyed.
+    val viewLifecycleOwner = module.fragment.viewLifecycleOwner
+    // The provider is passed unresolved, not a built instance.
+    return Preconditions.checkNotNullFromProvides(
+        FirstViewModel(viewLifecycleOwner, viewModelProvider))
+  }
+}

@@ -1,0 +1,29 @@
+package app.di.fragment
+
+import app.adapter.FragmentDelegate
+import app.viewmodel.state.FragmentViewState
+import app.viewmodel.state.group.alpha.two.ClientFileStatus
+import app.viewmodel.state.group.alpha.two.FourthViewModel
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class FourthViewModelFactory(
+  module: FragmentModule,
+  val viewModelProvider: Provider<ClientFileStatus>
+) : Factory<FragmentDelegate<FragmentViewState>> {
+  val module: FragmentModule
+
+  init {
+    this.module = module
+  }
+
+  override fun get(): FragmentDelegate<FragmentViewState> {
+    // Throws IllegalStateException if called before the fragment's view is created or after it is
+    // destroyed.
+    val viewLifecycleOwner = module.fragment.viewLifecycleOwner
+    // The provider is handed over unresolved, not as an instance.
+    return Preconditions.checkNotNullFromProvides(
+        FourthViewModel(viewLifecycleOwner, viewModelProvider))
+  }
+}

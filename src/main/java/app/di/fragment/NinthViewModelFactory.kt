@@ -1,0 +1,29 @@
+package app.di.fragment
+
+import app.adapter.FragmentDelegate
+import app.viewmodel.state.FragmentViewState
+import app.viewmodel.state.group.epsilon.two.AttachmentViewModel
+import app.viewmodel.state.group.epsilon.two.NinthViewModel
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class NinthViewModelFactory(
+  module: FragmentModule,
+  val viewModelProvider: Provider<AttachmentViewModel>
+) : Factory<FragmentDelegate<FragmentViewState>> {
+  val module: FragmentModule
+
+  init {
+    this.module = module
+  }
+
+  override fun get(): FragmentDelegate<FragmentViewState> {
+    // viewLifecycleOwner throws IllegalStateException unless the fragment currently has a created
+    // view.
+    val viewLifecycleOwner = module.fragment.viewLifecycleOwner
+    // The provider is handed over unresolved, so the delegate resolves it later.
+    return Preconditions.checkNotNullFromProvides(
+        NinthViewModel(viewLifecycleOwner, viewModelProvider))
+  }
+}

@@ -1,0 +1,28 @@
+package app.di.fragment
+
+import app.adapter.FragmentDelegate
+import app.viewmodel.state.FragmentViewState
+import app.viewmodel.state.group.gamma.one.AgentUploadItem
+import app.viewmodel.state.group.gamma.one.SecondViewModel
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class SecondViewModelFactory(
+  module: FragmentModule,
+  val viewModelProvider: Provider<AgentUploadItem>
+) : Factory<FragmentDelegate<FragmentViewState>> {
+  val module: FragmentModule
+
+  init {
+    this.module = module
+  }
+
+  override fun get(): FragmentDelegate<FragmentViewState> {
+    // Fails with IllegalStateException unless called between onCreateView and onDestroyView.
+    val viewLifecycleOwner = module.fragment.viewLifecycleOwner
+    // The delegate gets the provider itself and resolves items later.
+    return Preconditions.checkNotNullFromProvides(
+        SecondViewModel(viewLifecycleOwner, viewModelProvider))
+  }
+}

@@ -1,0 +1,28 @@
+package app.di.fragment
+
+import app.adapter.FragmentDelegate
+import app.viewmodel.state.FragmentViewState
+import app.viewmodel.state.idle.EventItem
+import app.viewmodel.state.idle.SeventhViewModel
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class SeventhViewModelFactory(
+  module: FragmentModule,
+  val viewModelProvider: Provider<EventItem>
+) : Factory<FragmentDelegate<FragmentViewState>> {
+  val module: FragmentModule
+
+  init {
+    this.module = module
+  }
+
+  override fun get(): FragmentDelegate<FragmentViewState> {
+    // Throws IllegalStateException if the fragment's view is not created yet or already destroyed.
+    val viewLifecycleOwner = module.fragment.viewLifecycleOwner
+    // The provider is passed unresolved, not a built instance.
+    return Preconditions.checkNotNullFromProvides(
+        SeventhViewModel(viewLifecycleOwner, viewModelProvider))
+  }
+}

@@ -1,0 +1,29 @@
+package app.di.fragment
+
+import app.adapter.FragmentDelegate
+import app.viewmodel.state.FragmentViewState
+import app.viewmodel.state.group.delta.two.ClientTextItem
+import app.viewmodel.state.group.delta.two.SixthViewModel
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class SixthViewModelFactory(
+  module: FragmentModule,
+  val viewModelProvider: Provider<ClientTextItem>
+) : Factory<FragmentDelegate<FragmentViewState>> {
+  val module: FragmentModule
+
+  init {
+    this.module = module
+  }
+
+  override fun get(): FragmentDelegate<FragmentViewState> {
+    // Call only while the fragment's view exists, or viewLifecycleOwner throws
+    // IllegalStateException.
+    val viewLifecycleOwner = module.fragment.viewLifecycleOwner
+    // The provider is passed through unresolved to the delegate.
+    return Preconditions.checkNotNullFromProvides(
+        SixthViewModel(viewLifecycleOwner, viewModelProvider))
+  }
+}

@@ -1,0 +1,28 @@
+package app.di.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import app.sdk.SdkContext;
+
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes",
+        "KotlinInternal",
+        "KotlinInternalInJava",
+        "cast"
+})
+public final class AppModuleProvideRepositoryFactory implements Factory<SdkContext> {
+  public final AppModule module;
+
+  public AppModuleProvideRepositoryFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SdkContext get() {
+    // Returns the module's stored SdkContext, the same instance on every call. A null field fails
+    // here.
+    return Preconditions.checkNotNullFromProvides(module.sdkContext);
+  }
+}

@@ -1,0 +1,20 @@
+package app.factory
+
+import app.api.ConfigApi
+import app.schedulers.Schedulers
+import app.sdk.SdkContext
+import app.sdk.storage.ChatStorage
+import javax.inject.Inject
+
+internal class SdkSession @Inject constructor(
+    val sdkContext: SdkContext,
+    val schedulers: Schedulers,
+    val storage: ChatStorage,
+    val sdkApi: ConfigApi
+) {
+
+    /**
+     * Set by the caller; null means no follow-up after a successful load.
+     */
+    var completion: (() -> Unit)? = null
+}

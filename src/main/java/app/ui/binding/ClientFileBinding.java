@@ -1,0 +1,70 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fensanix.sdk.R;
+
+import app.viewmodel.state.group.alpha.two.ClientFileItem;
+import app.viewmodel.state.group.alpha.two.ClientFileStatus;
+
+/**
+ * Binding for dg_item_client_file, holding the file item, its status and the child views they
+ * drive.
+ */
+public abstract class ClientFileBinding extends ViewDataBinding {
+  @Bindable
+  public ClientFileItem mFileItem;
+
+  @Bindable
+  public ClientFileStatus mFileStatus;
+
+  public abstract void setFileItem(ClientFileItem fileItem);
+
+  public abstract void setFileStatus(ClientFileStatus fileStatus);
+
+  public final ConstraintLayout root;
+
+  public final AppCompatTextView fileName;
+
+  public final AppCompatTextView fileSize;
+
+  public final TextView statusText;
+
+  public final AppCompatImageView downloadIcon;
+
+  public final AppCompatImageView fileIcon;
+
+  public final TextView actionText;
+
+  public ClientFileBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout root,
+      AppCompatTextView fileName, AppCompatTextView fileSize, TextView statusText,
+      AppCompatImageView downloadIcon, AppCompatImageView fileIcon, TextView actionText) {
+    // The local field count sets how many LiveData observer slots the base class keeps.
+    super(_bindingComponent, _root, _localFieldCount);
+
+    // This root is a child ConstraintLayout handed in by the subclass, separate from the _root
+    // view passed to the base class.
+    this.root = root;
+    this.fileName = fileName;
+    this.fileSize = fileSize;
+    this.statusText = statusText;
+    this.downloadIcon = downloadIcon;
+    this.fileIcon = fileIcon;
+    this.actionText = actionText;
+  }
+
+  /**
+   * The view must come from dg_item_client_file for the cast to hold.
+   */
+  public static ClientFileBinding bindView(View view) {
+    return (ClientFileBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dg_item_client_file);
+  }
+}

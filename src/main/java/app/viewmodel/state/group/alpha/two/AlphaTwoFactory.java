@@ -1,0 +1,25 @@
+package app.viewmodel.state.group.alpha.two;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import app.chat.agents.AgentRepository;
+
+/**
+ * Creates a new ClientFileStatus on each get() call and reads the AgentRepository provider each
+ * time.
+ */
+public final class AlphaTwoFactory implements Factory {
+    public final Provider<AgentRepository> stateProvider;
+
+    @Override
+    public Object get() {
+        AgentRepository agentRepository = this.stateProvider.get();
+        return new ClientFileStatus(agentRepository);
+    }
+
+    public AlphaTwoFactory(Provider<AgentRepository> stateProvider) {
+        this.stateProvider = stateProvider;
+    }
+}

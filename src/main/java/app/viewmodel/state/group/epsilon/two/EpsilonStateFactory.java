@@ -1,0 +1,17 @@
+package app.viewmodel.state.group.epsilon.two;
+
+import dagger.internal.Factory;
+
+/**
+ * Has no dependencies; one shared instance builds a new AttachmentViewModel per call.
+ */
+public final class EpsilonStateFactory implements Factory {
+    @Override
+    public Object get() {
+        return new AttachmentViewModel();
+    }
+
+    public static final class Holder {
+        public static final EpsilonStateFactory instance = new EpsilonStateFactory();
+    }
+}

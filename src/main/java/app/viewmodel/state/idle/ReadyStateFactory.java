@@ -1,0 +1,18 @@
+package app.viewmodel.state.idle;
+
+import dagger.internal.Factory;
+
+/**
+ * Has no dependencies, so one shared instance serves every caller.
+ */
+public final class ReadyStateFactory implements Factory {
+    @Override
+    public Object get() {
+        // A new EventItem is built on each call.
+        return new EventItem();
+    }
+
+    public static final class Holder {
+        public static final ReadyStateFactory instance = new ReadyStateFactory();
+    }
+}
