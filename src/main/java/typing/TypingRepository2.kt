@@ -1,6 +1,6 @@
 package typing
 
-import app.config.util.rx.Schedulers
+import app.schedulers.Schedulers
 import app.sdk.domain.StateRepository
 import app.timer.LiveStateSource
 import javax.inject.Inject
@@ -14,7 +14,7 @@ internal class TypingRepository2 @Inject constructor(
      */
     val insights: MutableMap<Long, TypingInfo> = HashMap()
 
-    override fun getState(): LiveStateSource<TypingState> = stateSource
+    override val observableState: LiveStateSource<TypingState> get() = stateSource
 
     override fun addInsight(agentId: Long, insight: String) {
         updateStateInRepositoryThread {
@@ -43,7 +43,7 @@ internal class TypingRepository2 @Inject constructor(
         }
     }
 
-    override fun removeInsight(agentId: Long) {
+    override fun clearTyping(agentId: Long) {
         updateStateInRepositoryThread {
             updateState { state ->
                 insights.remove(agentId)

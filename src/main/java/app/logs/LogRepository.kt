@@ -7,7 +7,7 @@ import java.util.LinkedList
 
 import javax.inject.Inject
 
-import app.concurrent.executors.Schedulers
+import app.schedulers.Schedulers
 
 internal class LogRepository @Inject internal constructor(
     schedulers: Schedulers
@@ -21,7 +21,7 @@ internal class LogRepository @Inject internal constructor(
      */
     private val liveMessages = MutableLiveData<List<LogEvent>>(snapshot)
 
-    override val messages: LiveData<List<LogEvent>> get() = liveMessages
+    override val observableState: LiveData<List<LogEvent>> get() = liveMessages
 
     // Publishes a fresh copy so observers never see a list mutated under them.
     private fun appendMessage(message: LogEvent) {

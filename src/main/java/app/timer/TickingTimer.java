@@ -22,7 +22,7 @@ public final class TickingTimer extends CountDownTimer {
         // Ticks change nothing unless the owner's state is still Disconnected.
         if (state instanceof Disconnected) {
             // Integer division truncates, so 4,500 ms left publishes 4 seconds.
-            StateLiveData.postState(this.owner, Disconnected.copy$default((Disconnected) state, 0L, millisUntilFinished / 1000, 1));
+            StateLiveData.postState(this.owner, ((Disconnected) state).copy(((Disconnected) state).getTimeToReconnect(), millisUntilFinished / 1000));
         }
     }
 

@@ -9,9 +9,9 @@ internal class ConnectionStateRepository2 @Inject constructor() : ConnectionStat
     /**
      * The single LiveData returned by getState, so all observers share it.
      */
-    private val stateLiveData = StateLiveData<ConnectionState>()
+    private val stateLiveData = StateLiveData()
 
     override fun setState(state: ConnectionState) = stateLiveData.setState(state)
 
-    override fun getState(): LiveData<ConnectionState> = stateLiveData
+    override val observableState: LiveData<ConnectionState> = stateLiveData
 }

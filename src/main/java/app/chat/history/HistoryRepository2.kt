@@ -1,11 +1,11 @@
 package app.chat.history
 
-import app.chat.repository.StateRepository
-import app.chat.storage.ChatStorage
+import app.sdk.domain.StateRepository
+import app.sdk.storage.ChatStorage
 import app.schedulers.Schedulers
 import app.chat.message.HistoryMessage
 import app.chat.message.MessageStatus
-import app.di.module.parseMessageId
+import app.di.module.ViewBindingAdapters
 import app.timer.LiveStateSource
 import java.util.SortedMap
 import java.util.TreeMap
@@ -33,15 +33,13 @@ internal class HistoryRepository2 @Inject constructor(
         return -o1.compareTo(o2)
     }
 
-    override fun getStateSource(): LiveStateSource<HistoryState> {
-        return liveSource
-    }
+    override val observableState: LiveStateSource<HistoryState>
+        get() = liveSource
 
-    override fun getState(): HistoryState {
-        return currentState
-    }
+    override val state: HistoryState
+        get() = currentState
 
-    override fun updateReadTimestamp(timestamp: Long) {
+    override fun updateTimestamp(timestamp: Long) {
         updateStateInRepositoryThread { updater ->
             updater.waitUntil {
                 it.read < timestamp
@@ -56,7 +54,7 @@ internal class HistoryRepository2 @Inject constructor(
         }
     }
 
-    override fun updateOnline(online: Boolean) {
+    override fun setNeedsSync(online: Boolean) {
         updateStateInRepositoryThread { updater ->
             updater.waitUntil {
                 it.unread != online
@@ -67,7 +65,7 @@ internal class HistoryRepository2 @Inject constructor(
         }
     }
 
-    override fun addMessage(message: HistoryMessage) {
+    override fun save(message: HistoryMessage) {
         updateStateInRepositoryThread { updater ->
             updater update {
                 // A message whose timestamp is already cached replaces the earlier entry.
@@ -78,10 +76,10 @@ internal class HistoryRepository2 @Inject constructor(
         }
     }
 
-    override fun selectMessage(msgId: String) {
+    override fun updateHistoryId(msgId: String) {
         updateStateInRepositoryThread {
             // The timestamp parsed from msgId is the cache key looked up below.
-            val (timestamp, _) = parseMessageId(msgId)
+            val (timestamp, _) = ViewBindingAdapters.splitId(msgId)
             it.waitUntil {
                 messagesCache[timestamp] != null
             }
@@ -112,7 +110,7 @@ internal class HistoryRepository2 @Inject constructor(
     }
 
     // True when nothing is cached or the timestamp is newer than every cached message
-    override fun isBeforeCache(timestamp: Long): Boolean {
+    override fun isOutdated(timestamp: Long): Boolean {
         return messagesCache.isEmpty() || messagesCache.firstKey() < timestamp
     }
 }

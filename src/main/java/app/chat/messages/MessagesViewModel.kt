@@ -76,19 +76,19 @@ class MessagesViewModel @Inject constructor(
     fun setActive(active: Boolean) {
         chatStateRepository.setActive(active)
         if (active) {
-            val historyState = historyRepository.currentState()
+            val historyState = historyRepository.state
             val oldestMessage = historyState.messages.firstOrNull()
-            // Acks the first history message only when it came from someone else and its sequence
+            // Acks the first history message only when it came from someone else and its timestamp
             // is not already the read one, so repeated activation sends no duplicate ack.
-            if (oldestMessage != null && oldestMessage.from != profileRepository.myId() && oldestMessage.sequence != historyState.read) {
+            if (oldestMessage != null && oldestMessage.from != profileRepository.clientId && oldestMessage.timestamp != historyState.read) {
                 messageTransmitter.send(
                     SocketMessage(
                         "atom/message.ack",
                         oldestMessage.id
                     )
                 )
-                // Storing the sequence as read makes the check above skip this message next time.
-                historyRepository.markRead(oldestMessage.sequence)
+                // Storing the timestamp as read makes the check above skip this message next time.
+                historyRepository.updateTimestamp(oldestMessage.timestamp)
             }
         }
     }

@@ -4,19 +4,19 @@ import app.chat.message.ClientMessage
 import app.chat.message.HistoryMessage
 import app.chat.message.MessageStatus
 import app.profile.ProfileRepository
-import app.repository.StateRepository
-import app.scheduler.Schedulers
+import app.sdk.domain.StateRepository
+import app.schedulers.Schedulers
 import app.timer.LiveStateSource
 import com.fensanix.sdk.model.pojo.socket.SocketMessage
 import javax.inject.Inject
 
-class SendMessageStore @Inject constructor(
+internal class SendMessageStore @Inject constructor(
     schedulers: Schedulers,
     private val profileRepository: ProfileRepository
 ) : StateRepository<SendMessageState>(schedulers, "SendMessage", SendMessageState()),
     SendMessageRepository {
 
-    override val state: LiveStateSource<SendMessageState>
+    override val observableState: LiveStateSource<SendMessageState>
         get() = stateSource
 
     override fun sendMessage(message: ClientMessage) = updateStateInRepositoryThread {
@@ -33,7 +33,7 @@ class SendMessageStore @Inject constructor(
                         messages = state.messages.map {
                             // The entry stays in the list, so a later confirmation can still
                             // remove it.
-                            if (it.context == messageId) it.copy(status = MessageStatus.Error) else it
+                            if (it.context == messageId) ClientMessage(it.context, it.timestamp, it.type, it.data, MessageStatus.Error) else it
                         }
                     )
                 }
@@ -41,7 +41,7 @@ class SendMessageStore @Inject constructor(
         }
     }
 
-    override fun sendMessage(message: SocketMessage, doAfter: (HistoryMessage) -> Unit) =
+    override fun onSent(message: SocketMessage, doAfter: (HistoryMessage) -> Unit) =
         updateStateInRepositoryThread {
             val messageId = message.context
             // A confirmation without a context never matches and changes nothing.
@@ -56,8 +56,8 @@ class SendMessageStore @Inject constructor(
                         doAfter(
                             HistoryMessage(
                                 id = message.data ?: "",
-                                eventName = clientMessage.type,
-                                from = profileRepository.profileId(),
+                                type = clientMessage.type,
+                                from = profileRepository.clientId,
                                 data = clientMessage.data,
                                 status = MessageStatus.Sent
                             )

@@ -46,7 +46,7 @@ internal abstract class ChatMessageHandler(
             if (chatStateRepository.state.isVisible) {
                 historyRepository.updateTimestamp(msg.timestamp)
                 messageTransmitter.send(SocketMessage("atom/message.ack", msg.id))
-            } else if (msg.timestamp > historyRepository.state.lastTimestamp) {
+            } else if (msg.timestamp > historyRepository.state.read) {
                 historyRepository.setNeedsSync(true)
             }
 

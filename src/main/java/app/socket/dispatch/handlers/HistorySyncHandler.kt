@@ -28,7 +28,7 @@ internal class HistorySyncHandler @Inject constructor(
             paginationRepository.setHasMore(true)
 
             // A server timestamp newer than the local one marks history as needing sync.
-            if (historyRepository.state.lastTimestamp < lastMessageTimestamp) {
+            if (historyRepository.state.read < lastMessageTimestamp) {
                 historyRepository.setNeedsSync(true)
             }
 

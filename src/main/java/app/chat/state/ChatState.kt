@@ -1,0 +1,3 @@
+package app.chat.state
+
+internal data class ChatState(val isVisible: Boolean = false)

@@ -1,0 +1,3 @@
+package app.profile
+
+data class ProfileState(val id: String = "")
