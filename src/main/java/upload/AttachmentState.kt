@@ -1,0 +1,6 @@
+package upload
+
+internal sealed class AttachmentState {
+    data class Sending(val percent: Int) : AttachmentState()
+    data class Failed(val uploadId: String) : AttachmentState()
+}

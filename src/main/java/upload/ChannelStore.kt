@@ -1,0 +1,10 @@
+package upload
+
+import androidx.lifecycle.LiveData
+import app.chat.file.AttachedFile
+
+internal interface ChannelStore {
+    val observableState: LiveData<UploadFilesState>
+    fun unloadFile(file: AttachedFile, successfulUnloading: (String) -> Unit)
+    fun removeFileByUri(contentUri: String)
+}
