@@ -23,6 +23,6 @@ public final class AppModuleProvideApiClientFactory implements Factory<ChatStora
   public ChatStorage get() {
     // Each call creates a new ChatStorage from the module's SdkContext context. A null sdkContext
     // throws here.
-    return Preconditions.checkNotNullFromProvides(new ChatStorage(module.sdkContext.context));
+    return Preconditions.checkNotNullFromProvides(new ChatStorage(module.sdkContext.getAppContext()));
   }
 }

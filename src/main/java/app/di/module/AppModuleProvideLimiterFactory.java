@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import app.limiter.LimiterImpl;
-import app.limiter.Schedulers;
+import app.schedulers.Schedulers;
 
 @SuppressWarnings({
         "unchecked",
