@@ -1,6 +1,6 @@
 package app.push.dispatch
 
-import app.sdk.push.PushMessage
+import app.sdk.model.push.PushMessage
 import com.fensanix.sdk.Jivo
 
 /**

@@ -2,7 +2,7 @@ package app.push.sounds
 
 import androidx.core.content.FileProvider
 import app.sdk.SdkContext
-import app.threading.Schedulers
+import app.schedulers.Schedulers
 import com.fensanix.sdk.Jivo
 import java.io.File
 import javax.inject.Inject

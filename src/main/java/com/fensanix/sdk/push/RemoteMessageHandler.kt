@@ -39,4 +39,12 @@ class RemoteMessageHandler @Inject constructor(
 
         return PushMessage(u, notification)
     }
+
+    /**
+     * Hands a parsed message to the [handler]; a message that does not parse is not the SDK's and
+     * is dropped.
+     */
+    fun handle(remoteMessage: RemoteMessage) {
+        runCatching { parseMessage(remoteMessage) }.onSuccess(handler::handle)
+    }
 }

@@ -1,0 +1,7 @@
+package app.push.dispatch
+
+import app.sdk.model.push.PushMessage
+
+interface PushDelegate {
+	fun handle(data: PushMessage)
+}

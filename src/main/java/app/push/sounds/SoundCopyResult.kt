@@ -1,0 +1,3 @@
+package app.push.sounds
+
+internal class SoundCopyResult
