@@ -9,5 +9,6 @@ internal interface AgentRepository {
     fun addAgent(id: String, data: String)
     fun removeAgent(id: String, data: String)
     fun updateAgent(id: String, data: String)
+    fun updatePhoto(id: String, data: String)
     fun reload()
 }

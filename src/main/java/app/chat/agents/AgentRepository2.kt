@@ -69,6 +69,8 @@ internal class AgentRepository2 @Inject constructor(
         afterUpdate(AgentsOnlineUpdater(this@AgentRepository2))
     }
 
+    override fun updatePhoto(id: String, data: String) = change(id) { it.copy(photo = data) }
+
     override fun reload() = updateStateInRepositoryThread {
         update(AgentListRefresher(this@AgentRepository2))
         afterUpdate(AgentsOnlineUpdater(this@AgentRepository2))

@@ -2,17 +2,17 @@ package app.di.delegates
 
 import app.socket.dispatch.Delegate
 import app.socket.dispatch.MessageRouter
-import app.socket.handler.delegate.FallbackMessageDelegate
-import app.socket.obfuscator.Obfuscator
+import app.socket.dispatch.handlers.UnhandledMessageHandler
+import app.socket.obfuscation.Obfuscator
 import com.squareup.moshi.Moshi
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class DelegatesFactory(
+internal class DelegatesFactory(
   module: DelegateBindings,
   val delegatesProvider: Provider<Map<String, Delegate>>,
-  val fallbackDelegateProvider: Provider<FallbackMessageDelegate>,
+  val fallbackDelegateProvider: Provider<UnhandledMessageHandler>,
   val parserProvider: Provider<Moshi>,
   val obfuscatorProvider: Provider<Obfuscator>
 ) : Factory<MessageRouter> {

@@ -6,7 +6,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class StatesFactory(
+internal class StatesFactory(
   module: StatesModule,
   val statesMapProvider: Provider<Map<Class<out State>, Provider<State>>>
 ) : Factory<StateMachine> {

@@ -8,7 +8,7 @@ import dagger.Module
     WebSocketModule.WebSocketBindings::class
   )
 )
-public class WebSocketModule(
+internal class WebSocketModule(
   public val service: JivoWebSocketService
 ) {
   /**

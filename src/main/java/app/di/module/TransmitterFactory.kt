@@ -1,6 +1,6 @@
 package app.di.module
 
-import app.socket.transmitter.MessageTransmitter
+import app.socket.transmit.MessageTransmitter
 import app.socket.transmitter.TransmitterApi
 import dagger.internal.Factory
 import dagger.internal.Preconditions
@@ -10,7 +10,7 @@ import javax.inject.Provider
  * Binds MessageTransmitter to whatever TransmitterApi provides; checkNotNullFromProvides throws if
  * that provider yields null.
  */
-class TransmitterFactory(
+internal class TransmitterFactory(
   module: AppModule,
   val transmitterProvider: Provider<TransmitterApi>
 ) : Factory<MessageTransmitter> {

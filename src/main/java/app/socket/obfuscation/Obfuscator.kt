@@ -1,0 +1,5 @@
+package app.socket.obfuscation
+
+import javax.inject.Inject
+
+internal class Obfuscator @Inject constructor()

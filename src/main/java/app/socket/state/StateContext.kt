@@ -1,0 +1,8 @@
+package app.socket.state
+
+/**
+ * Lets a [State] hand over to the next one.
+ */
+internal interface StateContext {
+    fun setState(state: Class<out State>)
+}
