@@ -17,6 +17,8 @@ import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import okio.Buffer
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import java.io.File
 import java.io.IOException
 import java.net.InetAddress
@@ -210,33 +212,14 @@ const val HELP = """Agent commands (one a line):
   close [reason]          close every socket with code 1000
   devices | acks          print the registered devices | the client acks"""
 
-private val member = Regex("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([^,}\\s]+))")
+private val maps = Moshi.Builder().build()
+    .adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
 
-/** Reads a flat JSON object; strings, numbers and booleans as text, null as null. */
-fun parse(text: String): Frame = member.findAll(text).associate { m ->
-    unquote(m.groupValues[1]) to (m.groups[2]?.let { unquote(it.value) } ?: m.groupValues[3].takeIf { it != "null" })
-}
-
-private fun unquote(s: String) = Regex("\\\\(u[0-9a-fA-F]{4}|.)").replace(s) {
-    val e = it.groupValues[1]
-    if (e.length == 5) e.drop(1).toInt(16).toChar().toString()
-    else when (e) { "n" -> "\n"; "t" -> "\t"; "r" -> "\r"; "b" -> "\b"; "f" -> "\u000c"; else -> e }
-}
+/** Reads a flat JSON object; every value as text, null as null. */
+fun parse(text: String): Frame = maps.fromJson(text)!!.mapValues { it.value?.toString() }
 
 /** Writes a JSON object, leaving out null values. */
-fun json(map: Map<String, Any?>): String = map.filterValues { it != null }.entries.joinToString(",", "{", "}") { (k, v) ->
-    quote(k) + ":" + when (v) {
-        is String -> quote(v)
-        is Map<*, *> -> @Suppress("UNCHECKED_CAST") json(v as Map<String, Any?>)
-        else -> v.toString()
-    }
-}
-
-private fun quote(s: String) = buildString {
-    append('"')
-    s.forEach { c -> if (c == '"' || c == '\\') append('\\').append(c) else if (c < ' ') append("\\u%04x".format(c.code)) else append(c) }
-    append('"')
-}
+fun json(map: Map<String, Any?>): String = maps.toJson(map.filterValues { it != null })
 
 fun main(args: Array<String>) {
     val port = args.getOrNull(0)?.toInt() ?: 8443
