@@ -4,6 +4,7 @@
 package stubs
 
 import okhttp3.HttpUrl
+import okhttp3.Protocol
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartReader
 import okhttp3.Response
@@ -236,6 +237,7 @@ fun main(args: Array<String>) {
     val chat = ChatServer("$bind:$port")
     val server = MockWebServer()
     server.dispatcher = chat
+    server.protocols = listOf(Protocol.HTTP_1_1)
     server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
     server.start(InetAddress.getByName(bind), port)
     println("Stand-in chat server on https://$bind:$port (wss too)")
