@@ -4,7 +4,7 @@ import app.api.MediaApi
 import app.chat.file.AttachedFile
 import app.config.network.resource.UploadLiveDataSource
 import app.config.network.resource.upload.UploadRequestBuilder
-import app.config.util.rx.Schedulers
+import app.schedulers.Schedulers
 import app.livedata2.loadSilentlyResource
 import app.sdk.SdkContext
 import app.sdk.domain.StateRepository
@@ -17,17 +17,17 @@ internal class UploadFilesRepository @Inject constructor(
     private val api: MediaApi,
     private val storage: ChatStorage
 ) : StateRepository<UploadFilesState>(schedulers, "UploadFilesState", UploadFilesState()), ChannelStore {
-    override fun getState() = stateSource
+    override val observableState get() = stateSource
     /**
      * Records the start of the upload, then sends it; successfulUnloading is reached only through
      * the success callback.
      */
     override fun unloadFile(file: AttachedFile, successfulUnloading: (String) -> Unit) {
-        updateStateInRepositoryThread(block = StartUploadLambda(file, 0))
+        updateStateInRepositoryThread { StartUploadLambda(file, 0)(it) }
 
-        val widgetId = storage.chatId.toLong()
-        // Fall back to the SDK's widget id when no client name is stored
-        val accessToken = (storage.clientName.ifBlank { sdkContext.widgetId })
+        val widgetId = storage.siteId.toLong()
+        // Fall back to the SDK's widget id when no widget id is stored
+        val accessToken = (storage.widgetId.ifBlank { sdkContext.widgetId })
 
         uploadAndLoad(widgetId, accessToken, file, successfulUnloading)
     }
@@ -44,10 +44,10 @@ internal class UploadFilesRepository @Inject constructor(
         // Progress is ignored; completion and failure both report back to this repository with the
         // file.
         UploadLiveDataSource(builder, builder.schedulers).liveData.loadSilentlyResource {
-            progressConsumer = NoOpConsumer
-            completeConsumer = FileLoadConsumer(file, this@UploadFilesRepository)
-            success(SuccessCallback(successfulUnloading))
-            error(FailureCallback(this@UploadFilesRepository, file))
+            loading(NoOpConsumer)
+            onSuccess(FileLoadConsumer(file, this@UploadFilesRepository))
+            onSuccess(SuccessCallback(storage.filesHost, successfulUnloading))
+            onError(FailureCallback(this@UploadFilesRepository, file))
         }
     }
 

@@ -8,19 +8,19 @@ internal class DeviceSupplier(
 ) : Function0<Any?> {
 
 	/**
-	 * A blank channelId falls back to the widget id from sdkContext.
+	 * A blank widgetId falls back to the widget id from sdkContext.
 	 */
 	override fun invoke(): Any? {
 		with(tokenManager) {
 			val id = profileRepository.clientId
 
-			val userId = storage.userId.toLong()
+			val userId = storage.siteId.toLong()
 
-			val channelId = storage.channelId
+			val channelId = storage.widgetId
 
 			return pushApi.registerDevice(
 				id,
-				userId = userId,
+				userId,
 				if (channelId.isBlank()) sdkContext.widgetId else channelId,
 				device
 			)

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import app.api.ConfigApi;
-import app.rx.Schedulers;
+import app.schedulers.Schedulers;
 import app.sdk.SdkContext;
 import app.sdk.storage.ChatStorage;
 

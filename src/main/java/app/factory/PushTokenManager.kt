@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.api.DeviceApi
 import app.profile.ProfileRepository
-import app.resource.ApiResult
+import app.resource.Resource
 import app.resource.ResourceScope
 import app.resource.SafeRequest
 import app.schedulers.Schedulers
@@ -16,7 +16,7 @@ import com.fensanix.sdk.model.pojo.push.Device
 import java.util.UUID
 import javax.inject.Inject
 
-class PushTokenManager @Inject constructor(
+internal class PushTokenManager @Inject constructor(
     internal val sdkContext: SdkContext,
     internal val schedulers: Schedulers,
     internal val storage: ChatStorage,
@@ -39,7 +39,7 @@ class PushTokenManager @Inject constructor(
         }
 
         val device = Device(
-            id = storage.deviceId,
+            deviceId = storage.deviceId,
             token = token
         )
 
@@ -79,8 +79,8 @@ class PushTokenManager @Inject constructor(
     ) : Observer<Any?> {
 
         override fun onChanged(result: Any?) {
-            // Any value that is not an ApiResult throws ClassCastException here.
-            val scope = ResourceScope(result as ApiResult<*, *>)
+            // Any value that is not a Resource throws ClassCastException here.
+            val scope = ResourceScope(result as Resource<*>)
             // Loading state triggers a no-op callback.
             scope.loading(BoolCallbackForward(null))
             // Success and error both unsubscribe, so the observer handles one final result.

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.api.DeviceApi;
 import app.profile.ProfileRepository;
-import app.rx.Schedulers;
+import app.schedulers.Schedulers;
 import app.sdk.SdkContext;
 import app.sdk.storage.ChatStorage;
 

@@ -3,7 +3,7 @@ package app.livedata2
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
-import okio.Okio
+import okio.source
 import java.io.InputStream
 
 class StreamRequestBody(
@@ -17,7 +17,7 @@ class StreamRequestBody(
      * use closes stream after copying, so this body can be written only once.
      */
     override fun writeTo(sink: BufferedSink) {
-        Okio.source(stream).use {
+        stream.source().use {
             sink.writeAll(it)
         }
     }

@@ -68,8 +68,8 @@ class DeviceJsonAdapter(
       // and fills in "android".
       val localConstructor: Constructor<Device> = this.constructorRef ?:
           Device::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       return localConstructor.newInstance(
           deviceId ?: throw Util.missingProperty("deviceId", "device_id", reader),
           platform,

@@ -4,13 +4,13 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal open class Response
+open class Response
     /**
      * Both fields have defaults, so an empty JSON object decodes with isOk false.
      */
     constructor(
         @Json(name = "ok")
-        val isOk: Boolean = false,
+        open val isOk: Boolean = false,
         @Json(name = "error_list")
         val errorList: List<String>? = null) {
 
