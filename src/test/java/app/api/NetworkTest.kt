@@ -45,7 +45,7 @@ class NetworkTest {
     private val module = NetworkModule(server.url("/sdk/").toString())
     private val retrofit = MoshiModule().provideMoshi().let { moshi ->
         module.provideRetrofit(
-            module.provideOkHttpClient(setOf(module.provideAuthInterceptor(), module.provideLoggingInterceptor(storage))),
+            module.provideOkHttpClient(setOf(module.provideLoggingInterceptor(storage))),
             module.provideConverterFactory(moshi),
             module.provideCallAdapterFactory(schedulers, module.provideResourceLoader(moshi)))
     }

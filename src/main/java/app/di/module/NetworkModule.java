@@ -33,11 +33,6 @@ public final class NetworkModule {
     }
 
     @Provides
-    public Interceptor provideAuthInterceptor() {
-        return new LoggingModuleProvideInterceptorFactory(new LoggingModule()).get();
-    }
-
-    @Provides
     public Interceptor provideLoggingInterceptor(ChatStorage storage) {
         return new HostInterceptor(sdkBaseUrl, storage);
     }

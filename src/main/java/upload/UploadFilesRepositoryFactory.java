@@ -1,0 +1,27 @@
+package upload;
+
+import app.api.MediaApi;
+import app.schedulers.Schedulers;
+import app.sdk.SdkContext;
+import app.sdk.storage.ChatStorage;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class UploadFilesRepositoryFactory implements Factory {
+    public final Provider<SdkContext> sdkContextProvider;
+    public final Provider<Schedulers> schedulersProvider;
+    public final Provider<MediaApi> apiProvider;
+    public final Provider<ChatStorage> storageProvider;
+
+    @Override
+    public Object get() {
+        return new UploadFilesRepository(this.sdkContextProvider.get(), this.schedulersProvider.get(), this.apiProvider.get(), this.storageProvider.get());
+    }
+
+    public UploadFilesRepositoryFactory(Provider<SdkContext> sdkContextProvider, Provider<Schedulers> schedulersProvider, Provider<MediaApi> apiProvider, Provider<ChatStorage> storageProvider) {
+        this.sdkContextProvider = sdkContextProvider;
+        this.schedulersProvider = schedulersProvider;
+        this.apiProvider = apiProvider;
+        this.storageProvider = storageProvider;
+    }
+}
