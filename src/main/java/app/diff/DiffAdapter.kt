@@ -13,7 +13,7 @@ open class DiffAdapter<T>(
     val comparator: DiffUtilComparator<ViewItem<T>> = ItemComparator()
 ) : CompositeDelegate<T>() {
 
-    open var items: List<ViewItem<T>> = Collections.emptyList()
+    override var items: List<ViewItem<T>> = Collections.emptyList()
 
     override fun getItemCount() = items.size
 
@@ -39,8 +39,8 @@ open class DiffAdapter<T>(
     }
 
     /**
-     * Rows count as the same item when view types match, and as unchanged when their data is
-     * equal.
+     * Rows count as the same item when view types and data match, and as unchanged when their
+     * data is equal.
      */
     class ItemComparator<T> : DiffUtilComparator<ViewItem<T>> {
 
@@ -49,7 +49,7 @@ open class DiffAdapter<T>(
         }
 
         override fun areItemsTheSame(old: ViewItem<T>, new: ViewItem<T>): Boolean {
-            return old.viewType == new.viewType
+            return old.viewType == new.viewType && old.data == new.data
         }
     }
 }

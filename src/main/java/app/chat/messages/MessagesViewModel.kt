@@ -20,8 +20,8 @@ import app.logs.LogEvent
 import app.logs.LogStore
 import app.pagination.PaginationRepository
 import app.profile.ProfileRepository
-import app.chat.sdk.data.storage.ChatStorage
-import app.chat.sdk.socket.events.MessageTransmitter
+import app.sdk.storage.ChatStorage
+import app.socket.transmit.MessageTransmitter
 import app.chat.sdk.util.throttle.Throttle
 import app.chat.sdk.ui.messages.state.ClientMessageItem
 import app.chat.sdk.ui.messages.state.FileItem
@@ -49,7 +49,7 @@ import com.fensanix.sdk.model.pojo.socket.SocketMessage
 import java.util.TreeMap
 import javax.inject.Inject
 
-class MessagesViewModel @Inject constructor(
+internal class MessagesViewModel @Inject constructor(
     agentRepository: AgentRepository,
     profileRepository: ProfileRepository,
     connectionStateRepository: ConnectionStateRepository,
@@ -60,7 +60,7 @@ class MessagesViewModel @Inject constructor(
     typingRepository: TypingRepository,
     messageTransmitter: MessageTransmitter,
     logsRepository: LogStore,
-    private val uploadRepository: ChannelStore,
+    val uploadRepository: ChannelStore,
     private val storage: ChatStorage
 ) : ViewModel() {
 
@@ -68,9 +68,9 @@ class MessagesViewModel @Inject constructor(
     private val connectionStateRepository: ConnectionStateRepository = connectionStateRepository
     private val chatStateRepository: ChatStateRepository = chatStateRepository
     private val historyRepository: HistoryRepository = historyRepository
-    private val sendMessageRepository: SendMessageRepository = sendMessageRepository
+    val sendMessageRepository: SendMessageRepository = sendMessageRepository
     private val typingRepository: TypingRepository = typingRepository
-    private val messageTransmitter: MessageTransmitter = messageTransmitter
+    val messageTransmitter: MessageTransmitter = messageTransmitter
     private val logsRepository: LogStore = logsRepository
 
     fun setActive(active: Boolean) {
@@ -98,7 +98,7 @@ class MessagesViewModel @Inject constructor(
      * the main thread.
      */
     private val handler = Handler(Looper.getMainLooper())
-    private val loadingRunnable = Runnable {
+    private val loadingRunnable: Runnable = Runnable {
         // Once set, hasWelcome stays true; nothing here clears it.
         messagesState.value = messagesState.value?.copy(hasWelcome = true)
     }
@@ -143,11 +143,11 @@ class MessagesViewModel @Inject constructor(
     }
 
     private val throttle = Throttle<String>()
-    private val agents = Transformations.map(typingRepository.observableState) {
+    val agents = Transformations.map(typingRepository.observableState) {
         // Typing agents with no known record are dropped rather than shown as nulls.
         it?.agents?.mapNotNull { typingInfo ->
             agentRepository.getAgent(typingInfo.agentId.toString())
-        }
+        }.orEmpty()
     }
 
     private val messageText = MutableLiveData<String>().apply {
@@ -167,7 +167,7 @@ class MessagesViewModel @Inject constructor(
         }
         addSource(getConnectionState()) { state ->
             value = value?.copy(
-                hasConnection = state is ConnectionState.Connected
+                hasConnection = state is ConnectionState.Online
             )
         }
     }
@@ -186,7 +186,7 @@ class MessagesViewModel @Inject constructor(
             value = value?.copy(isLoading = it == true)
         }
         addSource(getConnectionState()) {
-            value = value?.copy(hasConnection = it is ConnectionState.Connected)
+            value = value?.copy(hasConnection = it is ConnectionState.Online)
         }
     }
     val canAttach = Transformations.map(_canAttachState) {
@@ -216,7 +216,7 @@ class MessagesViewModel @Inject constructor(
             fullList[it.timestamp] = ClientMessageItem(it, Position.Single)
         }
         messagesState.eventMessages.forEach {
-            fullList[it.timestamp] = LogMessageItem(it.code, it.reason)
+            fullList[it.ts] = LogMessageItem(it.code, it.reason)
         }
         messagesState.uploadFilesState.files.values.forEach {
             fullList[it.timestamp] = FileItem(it)
@@ -229,7 +229,7 @@ class MessagesViewModel @Inject constructor(
                 // A blank sender counts as the current user, so pending client messages join the
                 // user's own group.
                 val owner = if (it.from().isNullOrBlank()) messagesState.myId else it.from()
-                if (owner != lastItem?.from()) {
+                if (owner != lastItem?.from().let { from -> if (from.isNullOrBlank()) messagesState.myId else from }) {
                     flushGroup(messagesState.myId, groupeMessageItems, viewItems)
                 }
                 groupeMessageItems += it
@@ -301,7 +301,7 @@ class MessagesViewModel @Inject constructor(
                 "document" -> {
                     // Documents served from this host prefix render as document items; any other
                     // URL renders as a file item.
-                    when (url().startsWith("https://files.dev.chat.example/", ignoreCase = true)) {
+                    when (url().startsWith("https://${storage.filesHost}/", ignoreCase = true)) {
                         true -> OwnDocumentItem(this)
                         false -> OwnFileItem(this)
                     }
@@ -312,7 +312,7 @@ class MessagesViewModel @Inject constructor(
             when (ViewBindingAdapters.typeOf(type())) {
                 "photo" -> ForeignPhotoItem(this)
                 "document" -> {
-                    when (url().startsWith("https://files.dev.chat.example/", ignoreCase = true)) {
+                    when (url().startsWith("https://${storage.filesHost}/", ignoreCase = true)) {
                         true -> ForeignDocumentItem(this)
                         false -> ForeignFileItem(this)
                     }

@@ -13,7 +13,7 @@ import app.logs.LogStore;
 import app.pagination.PaginationRepository;
 import app.profile.ProfileRepository;
 import app.sdk.storage.ChatStorage;
-import app.socket.events.transmitter.MessageTransmitter;
+import app.socket.transmit.MessageTransmitter;
 import typing.TypingRepository;
 import upload.ChannelStore;
 

@@ -1,6 +1,6 @@
 package app.di.fragment
 
-import app.adapter.FragmentDelegate
+import recycler.FragmentDelegate
 import app.diff.DiffAdapter
 import app.viewmodel.state.FragmentViewState
 import dagger.internal.Factory
@@ -22,7 +22,7 @@ class CompositeDelegateFactory(
    */
   override fun get(): DiffAdapter<FragmentViewState> {
     val delegates = delegatesProvider.get()
-    val adapter = DiffAdapter<FragmentViewState>(DiffAdapter.DiffCallback())
+    val adapter = DiffAdapter<FragmentViewState>()
     // Register every bound fragment delegate with the adapter.
     for (delegate in delegates) {
       // Set elements are distinct, so no delegate is added twice.

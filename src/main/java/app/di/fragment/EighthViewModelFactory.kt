@@ -1,6 +1,6 @@
 package app.di.fragment
 
-import app.adapter.FragmentDelegate
+import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
 import app.viewmodel.state.group.epsilon.one.EighthViewModel
 import app.viewmodel.state.group.epsilon.one.EighthViewModelProvider

@@ -20,10 +20,10 @@ import app.viewmodel.state.group.alpha.one.AgentFileStatus;
  */
 public abstract class AgentFileBinding extends ViewDataBinding {
   @Bindable
-  public AgentFileItem mFileItem;
+  public AgentFileItem fileItem;
 
   @Bindable
-  public AgentFileStatus mAgentItem;
+  public AgentFileStatus agentItem;
 
   public abstract void setFileItem(AgentFileItem fileItem);
 

@@ -25,10 +25,10 @@ import app.viewmodel.state.group.gamma.one.AgentUploadItem;
 public abstract class AgentImageBinding extends ViewDataBinding {
 
   @Bindable
-  public AgentImageItem mImageItem;
+  public AgentImageItem imageItem;
 
   @Bindable
-  public AgentUploadItem mUploadItem;
+  public AgentUploadItem uploadItem;
 
   public abstract void setImageItem(AgentImageItem item);
 

@@ -189,15 +189,15 @@ class AttachmentItemBinding(bindingComponent: DataBindingComponent, root: View, 
             // A content URL is treated as a local file still uploading. The progress bar shows
             // only while Sending, and clicks are disabled.
             if (URLUtil.isContentUrl(uri)) {
-                progressBar.visibility = if (file.state is AttachmentState.Sending) View.VISIBLE else View.GONE
+                progressBar.visibility = if (file.uploadState is AttachmentState.Sending) View.VISIBLE else View.GONE
                 imageView.isClickable = false
                 imageView.isLongClickable = false
                 // The when has no else branch, so every AttachmentState subtype needs a branch
                 // here or this stops compiling.
                 statusView.setImageResource(
-                        when (file.state) {
+                        when (file.uploadState) {
                             is AttachmentState.Sending -> R.drawable.vic_message_status_sending
-                            is AttachmentState.Error -> R.drawable.vic_message_status_error
+                            is AttachmentState.Failed -> R.drawable.vic_message_status_error
                         }
                 )
                 timeView?.visibility = View.GONE

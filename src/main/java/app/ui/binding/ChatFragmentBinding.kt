@@ -39,9 +39,9 @@ import app.util.text.NameFormatter
  * agents, matching local field ids 0 to 3. Values 0 to 6 are found by tag, and their tags are
  * cleared in init. Values 7 to 16 are found by id through sViewsWithIds.
  */
-class ChatFragmentBinding(
+internal class ChatFragmentBinding(
         bindingComponent: DataBindingComponent,
-        root: View, values: Array<Any?>) : FragmentChatBinding(bindingComponent, root, 4
+        root: View, values: Array<Any?>) : FragmentJivoChatBinding(bindingComponent, root, 4
         ,
         values[7] as AppBarLayout,
         values[5] as AppCompatImageButton?,

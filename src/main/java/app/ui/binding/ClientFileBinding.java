@@ -21,26 +21,26 @@ import app.viewmodel.state.group.alpha.two.ClientFileStatus;
  */
 public abstract class ClientFileBinding extends ViewDataBinding {
   @Bindable
-  public ClientFileItem mFileItem;
+  public ClientFileItem fileItem;
 
   @Bindable
-  public ClientFileStatus mFileStatus;
+  public ClientFileStatus fileStatus;
 
   public abstract void setFileItem(ClientFileItem fileItem);
 
   public abstract void setFileStatus(ClientFileStatus fileStatus);
 
-  public final ConstraintLayout root;
+  public final ConstraintLayout bubble;
 
-  public final AppCompatTextView fileName;
+  public final AppCompatTextView fileNameText;
 
-  public final AppCompatTextView fileSize;
+  public final AppCompatTextView linkContainer;
 
-  public final TextView statusText;
+  public final TextView timeView;
 
-  public final AppCompatImageView downloadIcon;
+  public final AppCompatImageView linkText;
 
-  public final AppCompatImageView fileIcon;
+  public final AppCompatImageView statusIcon;
 
   public final TextView actionText;
 
@@ -52,12 +52,12 @@ public abstract class ClientFileBinding extends ViewDataBinding {
 
     // This root is a child ConstraintLayout handed in by the subclass, separate from the _root
     // view passed to the base class.
-    this.root = root;
-    this.fileName = fileName;
-    this.fileSize = fileSize;
-    this.statusText = statusText;
-    this.downloadIcon = downloadIcon;
-    this.fileIcon = fileIcon;
+    this.bubble = root;
+    this.fileNameText = fileName;
+    this.linkContainer = fileSize;
+    this.timeView = statusText;
+    this.linkText = downloadIcon;
+    this.statusIcon = fileIcon;
     this.actionText = actionText;
   }
 

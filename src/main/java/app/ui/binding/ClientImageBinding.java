@@ -17,14 +17,14 @@ import app.viewmodel.state.group.gamma.two.ClientImageItem;
 import app.viewmodel.state.group.gamma.two.ClientUploadItem;
 
 /**
- * Binding for dg_item_client_image. Only the image view and its container are kept as fields.
+ * Binding for dg_item_client_image. The progress bar and status row are not kept as fields.
  */
 public abstract class ClientImageBinding extends ViewDataBinding {
   @Bindable
-  public ClientImageItem mImageItem;
+  public ClientImageItem imageItem;
 
   @Bindable
-  public ClientUploadItem mUploadItem;
+  public ClientUploadItem uploadItem;
 
   public abstract void setImageItem(ClientImageItem imageItem);
 
@@ -32,7 +32,9 @@ public abstract class ClientImageBinding extends ViewDataBinding {
 
   public final AppCompatImageView image;
 
-  public final FrameLayout container;
+  public final FrameLayout mediaFrame;
+
+  public final TextView nameText;
 
   public ClientImageBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView image,
       FrameLayout container, TextView textView, ProgressBar progress,
@@ -41,7 +43,8 @@ public abstract class ClientImageBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
 
     this.image = image;
-    this.container = container;
+    this.mediaFrame = container;
+    this.nameText = textView;
   }
 
   /**

@@ -257,7 +257,7 @@ public class ClientTextBindingImpl extends ClientTextBinding {
     }
 
     if ((dirtyFlags & 49L) != 0L) {
-      TextViewBindingAdapter.setText(this.nameText, textItemDisplayNameGet);
+      TextViewBindingAdapter.setText(this.messageText, textItemDisplayNameGet);
     }
 
     if ((dirtyFlags & 50L) != 0L) {

@@ -23,7 +23,7 @@ import com.fensanix.sdk.R
  * fileName) set bits 1, 2, 4 and 8. Bit 32 marks the viewModel and 64 a full invalidation. No bit
  * tracks the handler.
  */
-class DownloadItemBinding : BaseDownloadItemBinding {
+class DownloadItemBinding : UploadingFileBinding {
 
     companion object {
         val sViewsWithIds = SparseIntArray()
@@ -109,9 +109,8 @@ class DownloadItemBinding : BaseDownloadItemBinding {
         }
         if (dirtyFlags and 98.toLong() != 0L) {
             val context = actionText.context
-            val state = file?.state
-            // Only Sending and Failed change actionText. Any other state, or a null file, leaves
-            // the text and clickability from the previous bind.
+            val state = file?.uploadState
+            // A null file clears the text left from the previous bind.
             when (state) {
                 is AttachmentState.Sending -> {
                     actionText.isClickable = false
@@ -124,7 +123,7 @@ class DownloadItemBinding : BaseDownloadItemBinding {
                     actionText.isFocusable = false
                     actionText.text = context.getString(R.string.download_status_error)
                 }
-                else -> {}
+                else -> actionText.text = null
             }
 
         }

@@ -80,7 +80,7 @@ class FileMessageBinding(component: DataBindingComponent, view: View, os: Array<
      * Ids 2 and 3 must match the ids the setters pass to notifyPropertyChanged. Any other id is
      * reported as not handled.
      */
-    override fun setVariable(variableId: Int, variable: Any): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             2 -> setFileItem(variable as AgentFileItem?)
             3 -> setAgentItem(variable as AgentFileStatus?)

@@ -76,10 +76,10 @@ public abstract class FragmentJivoChatBinding extends ViewDataBinding {
     public final MaterialToolbar toolbar;
 
     @Bindable
-    public JivoChatFragment mFragment;
+    public JivoChatFragment fragment;
 
     @Bindable
-    public MessagesViewModel mViewModel;
+    public MessagesViewModel viewModel;
 
     /**
      * The parameters follow the layout's view order, not the field order. The LinearLayoutCompat

@@ -76,7 +76,7 @@ class ImageMessageBinding(component: DataBindingComponent, view: View, os: Array
     /**
      * Ids 2 and 3 must match the ids used in notifyPropertyChanged by the setters.
      */
-    override fun setVariable(variableId: Int, variable: Any): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             2 -> setImageItem(variable as AgentImageItem?)
             3 -> setUploadItem(variable as AgentUploadItem?)

@@ -27,7 +27,7 @@ import java.io.File
  * (fileName, status, size) set bits 1, 2 and 4. Bit 8 marks imageItem, 16 uploadItem, and 32 a
  * full invalidation.
  */
-class MediaAttachmentBinding : BaseMediaAttachmentBinding, ChatClickListener.ClickListenerCallback {
+class MediaAttachmentBinding : ClientImageBinding, ChatClickListener.ClickListenerCallback {
 
     companion object {
         val sViewsWithIds = SparseIntArray()

@@ -25,7 +25,7 @@ import com.fensanix.sdk.R
  * bubble is clicked. Observer slots 0 to 4 set dirty bits 1, 2, 4, 8 and 16. Bit 32 marks a new
  * fileItem, 64 a new fileStatus, and 128 a full invalidation.
  */
-class MessageBubbleBinding : BaseMessageBubbleBinding, ChatClickListener.ClickListenerCallback {
+class MessageBubbleBinding : ClientFileBinding, ChatClickListener.ClickListenerCallback {
 
     companion object {
         val sViewsWithIds = SparseIntArray()

@@ -30,20 +30,25 @@ public abstract class UploadingFileBinding extends ViewDataBinding {
     public final AppCompatTextView sizeText;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView fileName;
 
     @NonNull
     public final AppCompatImageView iconImage;
 
     @NonNull
-    public final AppCompatTextView statusText;
+    public final AppCompatTextView actionText;
+
+    @NonNull
+    public final ConstraintLayout mediaContainer;
+
+    @NonNull
+    public final TextView nameText;
 
     @Bindable
-    public EighthViewModelProvider mViewModel;
+    public EighthViewModelProvider viewModel;
 
     /**
-     * The parameters follow the layout's view order, not the field order. The ConstraintLayout and
-     * TextView are accepted but never stored.
+     * The parameters follow the layout's view order, not the field order.
      */
     public UploadingFileBinding(Object _bindingComponent, View _root, int _localFieldCount,
             AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView1,
@@ -52,9 +57,11 @@ public abstract class UploadingFileBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         // The three text views come in as title, size, status, so reordering the parameters
         // silently swaps them.
-        this.titleText = appCompatTextView;
+        this.fileName = appCompatTextView;
         this.sizeText = appCompatTextView1;
-        this.statusText = appCompatTextView2;
+        this.actionText = appCompatTextView2;
+        this.mediaContainer = constraintLayout;
+        this.nameText = textView;
         this.iconImage = appCompatImageView;
         this.progressBar = progressBar;
     }

@@ -25,7 +25,7 @@ public abstract class UploadingImageBinding extends ViewDataBinding {
     public final FrameLayout container;
 
     @Bindable
-    public AttachmentViewModel mViewModel;
+    public AttachmentViewModel viewModel;
 
     /**
      * The image views, text view and progress bar are accepted for the layout's order but never

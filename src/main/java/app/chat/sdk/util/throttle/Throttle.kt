@@ -1,0 +1,3 @@
+package app.chat.sdk.util.throttle
+
+class Throttle<T>

@@ -1,0 +1,17 @@
+package app.di;
+
+import app.di.fragment.FragmentModule;
+import app.di.fragment.chat.FragmentComponent;
+import app.sdk.storage.ChatStorage;
+
+/**
+ * What the SDK's screens take from the graph.
+ */
+public interface SdkComponent {
+    ChatStorage config();
+
+    /**
+     * A new component per fragment view: its delegates hold that view's lifecycle owner.
+     */
+    FragmentComponent fragmentComponent(FragmentModule module);
+}

@@ -1,0 +1,3 @@
+package app.image.transform
+
+typealias CornerRadiusTransformation = coil.transform.RoundedCornersTransformation

@@ -1,0 +1,5 @@
+package app.viewmodel.state
+
+sealed class Kind {
+    object Idle : Kind()
+}
