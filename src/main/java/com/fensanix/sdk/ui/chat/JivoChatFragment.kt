@@ -67,11 +67,7 @@ class JivoChatFragment : Fragment() {
         binding.messageList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
         binding.messageList.adapter = adapter
         ScrollToTopHelper().setRecyclerView(binding.messageList)
-        viewModel.messages.observe(viewLifecycleOwner) { rows ->
-            val old = adapter.items
-            adapter.items = rows.map { ViewItem(viewType(it), it) }
-            DiffUtil.calculateDiff(DiffAdapter.DiffCallback(adapter.items, old, adapter.comparator)).dispatchUpdatesTo(adapter)
-        }
+        viewModel.messages.observe(viewLifecycleOwner) { adapter.show(it) }
 
         binding.messageInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -135,18 +131,27 @@ class JivoChatFragment : Fragment() {
             resolver.openInputStream(uri), uri.toString(), size)
         viewModel.uploadRepository.unloadFile(file) { url -> send(mimeType, url) }
     }
+}
 
-    private fun viewType(row: FragmentViewState) = when (row) {
-        is ForeignFileItem -> 1
-        is ForeignPhotoItem -> 2
-        is ForeignDocumentItem -> 3
-        is OwnFileItem -> 5
-        is OwnPhotoItem -> 6
-        is OwnDocumentItem -> 7
-        is DisconnectedItem -> 8
-        is MediaItem -> 9
-        is PhotoItem -> 10
-        // The welcome row: ZetaState's type, which the fallback shows.
-        else -> 4
-    }
+/**
+ * Shows the rows, newest first, and tells the list what changed.
+ */
+internal fun DiffAdapter<FragmentViewState>.show(rows: List<FragmentViewState>) {
+    val old = items
+    items = rows.map { ViewItem(viewType(it), it) }
+    DiffUtil.calculateDiff(DiffAdapter.DiffCallback(items, old, comparator)).dispatchUpdatesTo(this)
+}
+
+private fun viewType(row: FragmentViewState) = when (row) {
+    is ForeignFileItem -> 1
+    is ForeignPhotoItem -> 2
+    is ForeignDocumentItem -> 3
+    is OwnFileItem -> 5
+    is OwnPhotoItem -> 6
+    is OwnDocumentItem -> 7
+    is DisconnectedItem -> 8
+    is MediaItem -> 9
+    is PhotoItem -> 10
+    // The welcome row: ZetaState's type, which the fallback shows.
+    else -> 4
 }
