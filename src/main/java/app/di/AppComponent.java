@@ -3,71 +3,57 @@ package app.di;
 import app.api.ConfigApi;
 import app.api.DeviceApi;
 import app.api.MediaApi;
-import app.common.adapter.AdapterDelegate;
-import app.common.adapter.manager.AdapterDelegatesManager;
-import app.common.repository.ConfigRepository;
-import app.common.repository.ConfigRepositoryFactory;
-import app.common.repository.DeviceRepository;
-import app.common.repository.DeviceRepositoryFactory;
-import app.common.schedulers.Schedulers;
-import app.sdk.SdkContext;
 import app.chat.agents.AgentRepository;
-import app.data.repository.agent.AgentRepositoryImpl;
-import app.data.repository.agent.AgentRepositoryImplFactory;
-import app.chat.state.ChatStateRepository;
-import app.data.repository.chatstate.ChatStateRepositoryImpl;
-import app.data.repository.chatstate.ChatStateRepositoryImplFactory;
+import app.chat.agents.AgentRepository2;
+import app.chat.agents.AgentRepository2Factory;
 import app.chat.connection.ConnectionStateRepository;
-import app.data.repository.connection.ConnectionStateRepositoryFactory;
+import app.chat.connection.ConnectionStateRepository2Factory;
 import app.chat.history.HistoryRepository;
-import app.data.repository.history.HistoryRepositoryImpl;
-import app.data.repository.history.HistoryRepositoryImplFactory;
-import app.pagination.PaginationRepository;
+import app.chat.history.HistoryRepository2;
+import app.chat.history.HistoryRepository2Factory;
+import app.chat.messages.MessagesViewModel;
+import app.chat.messages.ViewStateFactory;
+import app.chat.sendmessage.SendMessageRepository;
+import app.chat.sendmessage.SendMessageStore;
+import app.chat.sendmessage.SendMessageStoreFactory;
+import app.chat.state.ChatStateRepository;
+import app.chat.state.ChatStateRepository2;
+import app.chat.state.ChatStateRepository2Factory;
 import app.data.repository.pagination.PaginationRepositoryImpl;
 import app.data.repository.pagination.PaginationRepositoryImplFactory;
-import app.profile.ProfileRepository;
 import app.data.repository.profile.ProfileRepositoryImpl;
 import app.data.repository.profile.ProfileRepositoryImplFactory;
-import app.chat.sendmessage.SendMessageRepository;
-import app.data.repository.sendmessage.SendMessageRepositoryImpl;
-import app.data.repository.sendmessage.SendMessageRepositoryImplFactory;
-import typing.TypingRepository;
-import app.data.repository.typing.TypingRepositoryImpl;
-import app.data.repository.typing.TypingRepositoryImplFactory;
-import upload.UploadFilesRepository;
-import app.data.repository.upload.UploadFilesRepositoryImpl;
-import app.data.repository.upload.UploadFilesRepositoryImplFactory;
-import app.data.storage.ChatStorage;
+import app.di.delegates.DelegateBindings;
 import app.di.delegates.DelegateComponent;
-import app.di.delegates.module.DispatchModule;
-import app.di.delegates.module.DispatchModuleProvideMessageRouterFactory;
-import app.di.delegates.module.DispatchModuleProvideUnhandledDelegateFactory;
-import app.di.delegates.module.ServiceModule;
-import app.di.delegates.module.ServiceModuleProvideStateContextFactory;
-import app.di.delegates.module.ServiceModuleProvideWebSocketServiceFactory;
-import app.di.delegates.module.StateMachineModule;
-import app.di.delegates.module.StateMachineModuleProvideStateMachineFactory;
-import app.di.fragment.chat.FragmentComponent;
+import app.di.delegates.DelegatesFactory;
+import app.di.delegates.StatesFactory;
+import app.di.delegates.StatesModule;
+import app.di.delegates.WebSocketModule;
+import app.di.delegates.WebSocketServiceFactory;
+import app.di.fragment.CompositeDelegateFactory;
+import app.di.fragment.EighthViewModelFactory;
+import app.di.fragment.FifthViewModelFactory;
+import app.di.fragment.FirstViewModelFactory;
+import app.di.fragment.FourthViewModelFactory;
 import app.di.fragment.FragmentModule;
-import app.di.fragment.chat.FragmentModuleProvideAgentFileDelegateFactory;
-import app.di.fragment.chat.FragmentModuleProvideAgentStatusDelegateFactory;
-import app.di.fragment.chat.FragmentModuleProvideAgentTextDelegateFactory;
-import app.di.fragment.chat.FragmentModuleProvideAgentUploadDelegateFactory;
-import app.di.fragment.chat.FragmentModuleProvideClientFileDelegateFactory;
-import app.di.fragment.chat.FragmentModuleProvideClientStatusDelegateFactory;
-import app.di.fragment.chat.FragmentModuleProvideClientTextDelegateFactory;
-import app.di.fragment.chat.FragmentModuleProvideClientUploadDelegateFactory;
-import app.di.fragment.chat.FragmentModuleProvideDelegatesManagerFactory;
-import app.di.fragment.chat.FragmentModuleProvideFallbackDelegateFactory;
-import app.di.fragment.chat.FragmentModuleProvidePlaceholderDelegateFactory;
+import app.di.fragment.NinthViewModelFactory;
+import app.di.fragment.SecondViewModelFactory;
+import app.di.fragment.SeventhViewModelFactory;
+import app.di.fragment.SixthViewModelFactory;
+import app.di.fragment.ThirdViewModelFactory;
+import app.di.fragment.chat.FragmentComponent;
 import app.di.module.AppModule;
+import app.di.module.AppModuleProvideApiClientFactory;
+import app.di.module.AppModuleProvideLimiterFactory;
+import app.di.module.AppModuleProvideRepositoryFactory;
 import app.di.module.DatabaseModule;
 import app.di.module.DatabaseModuleProvideDatabaseFactory;
+import app.di.module.DebugLoggerFactory;
+import app.di.module.LoggingModule;
+import app.di.module.LoggingModuleProvideInterceptorFactory;
 import app.di.module.MoshiModule;
 import app.di.module.MoshiModuleProvideMoshiFactory;
 import app.di.module.NetworkModule;
-import app.di.module.NetworkModuleProvideApiServiceFactory;
-import app.di.module.NetworkModuleProvideAuthInterceptorFactory;
 import app.di.module.NetworkModuleProvideCallAdapterFactoryFactory;
 import app.di.module.NetworkModuleProvideConfigApiFactory;
 import app.di.module.NetworkModuleProvideConverterFactoryFactory;
@@ -77,63 +63,54 @@ import app.di.module.NetworkModuleProvideMediaApiFactory;
 import app.di.module.NetworkModuleProvideOkHttpClientFactory;
 import app.di.module.NetworkModuleProvideResourceLoaderFactory;
 import app.di.module.NetworkModuleProvideRetrofitFactory;
-import app.di.module.SdkModule;
-import app.di.module.SdkModuleProvideLoggerFactory;
-import app.di.module.SdkModuleProvideSchedulersFactory;
-import app.di.module.SdkModuleProvideSdkContextFactory;
-import app.di.module.SdkModuleProvideStorageFactory;
-import app.di.module.SdkModuleProvideTransmitterFactory;
-import app.logs.DefaultLogger;
-import app.logs.DefaultLoggerFactory;
-import app.logs.Logger;
-import app.logs.LogsRepository;
-import app.logs.LogsRepositoryImpl;
-import app.logs.LogsRepositoryImplFactory;
-import app.net.result.Resource;
+import app.di.module.TransmitterFactory;
+import app.diff.DiffAdapter;
+import app.factory.FeatureFactory;
+import app.factory.PushTokenManager;
+import app.factory.SdkSession;
+import app.factory.SettingsFactory;
+import app.logs.DebugLogSink;
+import app.logs.EventLogger;
+import app.logs.EventLoggerFactory;
+import app.logs.LogRepository;
+import app.logs.LogRepositoryFactory;
+import app.logs.LogStore;
+import app.pagination.PaginationRepository;
+import app.profile.ProfileRepository;
+import app.push.dispatch.NotificationDelegateFactory;
+import app.push.dispatch.PushDelegate;
+import app.push.dispatch.PushDispatcherFactory;
+import app.resource.Resource;
+import app.schedulers.Schedulers;
+import app.sdk.SdkContext;
+import app.sdk.storage.ChatStorage;
 import app.socket.dispatch.Delegate;
 import app.socket.dispatch.MessageRouter;
-import app.socket.dispatch.handlers.ApplicationMessageDelegate;
-import app.socket.dispatch.handlers.ApplicationMessageDelegateFactory;
-import app.socket.dispatch.handlers.AudioMessageDelegate;
-import app.socket.dispatch.handlers.AudioMessageDelegateFactory;
-import app.socket.dispatch.handlers.GifMessageDelegate;
-import app.socket.dispatch.handlers.GifMessageDelegateFactory;
-import app.socket.dispatch.handlers.ImageMessageDelegate;
-import app.socket.dispatch.handlers.ImageMessageDelegateFactory;
-import app.socket.dispatch.handlers.JpegMessageDelegate;
-import app.socket.dispatch.handlers.JpegMessageDelegateFactory;
-import app.socket.dispatch.handlers.MeHistoryDelegate;
-import app.socket.dispatch.handlers.MeHistoryDelegateFactory;
-import app.socket.dispatch.handlers.MeIdDelegate;
-import app.socket.dispatch.handlers.MeIdDelegateFactory;
-import app.socket.dispatch.handlers.MeUrlPathDelegate;
-import app.socket.dispatch.handlers.MeUrlPathDelegateFactory;
-import app.socket.dispatch.handlers.MessageAckDelegate;
-import app.socket.dispatch.handlers.MessageAckDelegateFactory;
-import app.socket.dispatch.handlers.MessageIdDelegate;
-import app.socket.dispatch.handlers.MessageIdDelegateFactory;
-import app.socket.dispatch.handlers.Mp4MessageDelegate;
-import app.socket.dispatch.handlers.Mp4MessageDelegateFactory;
-import app.socket.dispatch.handlers.PngMessageDelegate;
-import app.socket.dispatch.handlers.PngMessageDelegateFactory;
-import app.socket.dispatch.handlers.TextMessageDelegate;
-import app.socket.dispatch.handlers.TextMessageDelegateFactory;
-import app.socket.dispatch.handlers.UnhandledMessageDelegate;
-import app.socket.dispatch.handlers.UserDelegate;
-import app.socket.dispatch.handlers.UserDelegateFactory;
-import app.socket.dispatch.handlers.UserNameDelegate;
-import app.socket.dispatch.handlers.UserNameDelegateFactory;
-import app.socket.dispatch.handlers.UserPhotoDelegate;
-import app.socket.dispatch.handlers.UserPhotoDelegateFactory;
-import app.socket.dispatch.handlers.UserTitleDelegate;
-import app.socket.dispatch.handlers.UserTitleDelegateFactory;
-import app.socket.dispatch.handlers.UserTypingDelegate;
-import app.socket.dispatch.handlers.UserTypingDelegateFactory;
-import app.socket.dispatch.handlers.VideoMessageDelegate;
-import app.socket.dispatch.handlers.VideoMessageDelegateFactory;
-import app.socket.dispatch.handlers.ZipMessageDelegate;
-import app.socket.dispatch.handlers.ZipMessageDelegateFactory;
-import app.socket.payload.PayloadParserFactory;
+import app.socket.dispatch.handlers.AgentAddHandler;
+import app.socket.dispatch.handlers.AgentAddHandlerFactory;
+import app.socket.dispatch.handlers.AgentPhotoHandler;
+import app.socket.dispatch.handlers.AgentPhotoHandlerFactory;
+import app.socket.dispatch.handlers.AgentRemoveHandler;
+import app.socket.dispatch.handlers.AgentRemoveHandlerFactory;
+import app.socket.dispatch.handlers.AgentTypingHandler;
+import app.socket.dispatch.handlers.AgentTypingHandlerFactory;
+import app.socket.dispatch.handlers.AgentUpdateHandler;
+import app.socket.dispatch.handlers.AgentUpdateHandlerFactory;
+import app.socket.dispatch.handlers.HistoryIdHandler;
+import app.socket.dispatch.handlers.HistoryIdHandlerFactory;
+import app.socket.dispatch.handlers.HistoryMessageSyncHandler;
+import app.socket.dispatch.handlers.HistoryMessageSyncHandlerFactory;
+import app.socket.dispatch.handlers.HistorySyncHandler;
+import app.socket.dispatch.handlers.HistorySyncHandlerFactory;
+import app.socket.dispatch.handlers.ProfileUpdateHandler;
+import app.socket.dispatch.handlers.ProfileUpdateHandlerFactory;
+import app.socket.dispatch.handlers.ReceivedMessageHandler;
+import app.socket.dispatch.handlers.ReceivedMessageHandlerFactory;
+import app.socket.dispatch.handlers.StorageUrlPathHandler;
+import app.socket.dispatch.handlers.StorageUrlPathHandlerFactory;
+import app.socket.dispatch.handlers.UnhandledMessageHandler;
+import app.socket.dispatch.handlers.UnhandledMessageHandlerFactory;
+import app.socket.obfuscation.ObfuscatorFactory;
 import app.socket.reconnect.ReconnectStrategy;
 import app.socket.reconnect.ReconnectStrategyFactory;
 import app.socket.state.State;
@@ -149,32 +126,39 @@ import app.socket.state.states.DisconnectedState;
 import app.socket.state.states.DisconnectedStateFactory;
 import app.socket.state.states.IdleState;
 import app.socket.state.states.IdleStateFactory;
-import app.socket.transmitter.DefaultTransmitterFactory;
-import app.socket.transmitter.Transmitter;
+import app.socket.transmit.MessageTransmitter;
+import app.socket.transmitter.TransmitterApi;
+import app.socket.transmitter.TransmitterApiFactory;
 import app.socket.url.SocketUrlProvider;
 import app.socket.url.SocketUrlProviderFactory;
-import app.ui.chat.ChatViewModel;
-import app.ui.chat.ChatViewModelFactory;
-import app.ui.chat.adapter.ChatItem;
-import app.ui.chat.adapter.message.file.agent.AgentFileItemDelegate;
-import app.ui.chat.adapter.message.file.agent.AgentFileItemDelegateFactory;
-import app.ui.chat.adapter.message.file.client.ClientFileItemDelegate;
-import app.ui.chat.adapter.message.file.client.ClientFileItemDelegateFactory;
-import app.ui.chat.adapter.message.status.agent.AgentStatusItemDelegateFactory;
-import app.ui.chat.adapter.message.status.client.ClientStatusItemDelegateFactory;
-import app.ui.chat.adapter.message.text.agent.AgentTextItemDelegate;
-import app.ui.chat.adapter.message.text.agent.AgentTextItemDelegateFactory;
-import app.ui.chat.adapter.message.text.client.ClientTextItemDelegate;
-import app.ui.chat.adapter.message.text.client.ClientTextItemDelegateFactory;
-import app.ui.chat.adapter.message.upload.agent.AgentUploadItemDelegate;
-import app.ui.chat.adapter.message.upload.agent.AgentUploadItemDelegateFactory;
-import app.ui.chat.adapter.message.upload.client.ClientUploadItemDelegate;
-import app.ui.chat.adapter.message.upload.client.ClientUploadItemDelegateFactory;
-import app.ui.chat.adapter.placeholder.PlaceholderItemDelegateFactory;
-import app.ui.history.HistoryPresenter;
-import app.ui.history.HistoryPresenterFactory;
+import app.viewmodel.state.FragmentViewState;
+import app.viewmodel.state.group.alpha.one.AgentFileStatus;
+import app.viewmodel.state.group.alpha.one.AlphaOneFactory;
+import app.viewmodel.state.group.alpha.two.AlphaTwoFactory;
+import app.viewmodel.state.group.alpha.two.ClientFileStatus;
+import app.viewmodel.state.group.delta.one.AgentTextItem;
+import app.viewmodel.state.group.delta.one.GammaOneFactory;
+import app.viewmodel.state.group.delta.two.ClientTextItem;
+import app.viewmodel.state.group.delta.two.GammaTwoFactory;
+import app.viewmodel.state.group.epsilon.one.DeltaStateFactory;
+import app.viewmodel.state.group.epsilon.two.EpsilonStateFactory;
+import app.viewmodel.state.group.gamma.one.AgentUploadItem;
+import app.viewmodel.state.group.gamma.one.BetaOneFactory;
+import app.viewmodel.state.group.gamma.two.BetaTwoFactory;
+import app.viewmodel.state.group.gamma.two.ClientUploadItem;
+import app.viewmodel.state.idle.ReadyStateFactory;
+import recycler.FragmentDelegate;
+import recycler.fallback.FallbackAdapterFactory;
+import typing.TypingRepository;
+import typing.TypingRepository2;
+import typing.TypingRepository2Factory;
+import upload.ChannelStore;
+import upload.UploadFilesRepository;
+import upload.UploadFilesRepositoryFactory;
 
 import com.fensanix.sdk.db.SdkDb;
+import com.fensanix.sdk.push.RemoteMessageHandler;
+import com.fensanix.sdk.push.RemoteMessageHandlerFactory;
 import com.fensanix.sdk.socket.JivoWebSocketService;
 import com.squareup.moshi.Moshi;
 
@@ -200,22 +184,22 @@ import retrofit2.Retrofit;
  * with subcomponents for the chat screen and the socket message delegates.
  */
 public final class AppComponent implements SdkComponent {
-    public Provider<AgentRepositoryImpl> agentRepositoryImpl;
+    public Provider<AgentRepository2> agentRepositoryImpl;
     public Provider<AgentRepository> agentRepository;
-    public Provider<TypingRepositoryImpl> typingRepositoryImpl;
+    public Provider<TypingRepository2> typingRepositoryImpl;
     public Provider<TypingRepository> typingRepository;
-    public Provider<SendMessageRepositoryImpl> sendMessageRepositoryImpl;
+    public Provider<SendMessageStore> sendMessageRepositoryImpl;
     public Provider<SendMessageRepository> sendMessageRepository;
-    public Provider<ChatStateRepositoryImpl> chatStateRepositoryImpl;
+    public Provider<ChatStateRepository2> chatStateRepositoryImpl;
     public Provider<ChatStateRepository> chatStateRepository;
     public Provider<ConnectionStateRepository> connectionStateRepository;
-    public Provider<LogsRepositoryImpl> logsRepositoryImpl;
-    public Provider<LogsRepository> logsRepository;
-    public Provider<DefaultLogger> defaultLogger;
-    public Provider<Logger> logger;
+    public Provider<LogRepository> logsRepositoryImpl;
+    public Provider<LogStore> logsRepository;
+    public Provider<EventLogger> defaultLogger;
+    public Provider<DebugLogSink> logger;
     public Provider<MediaApi> mediaApi;
-    public Provider<UploadFilesRepositoryImpl> uploadFilesRepositoryImpl;
-    public Provider<UploadFilesRepository> uploadFilesRepository;
+    public Provider<UploadFilesRepository> uploadFilesRepositoryImpl;
+    public Provider<ChannelStore> uploadFilesRepository;
     public Provider<Interceptor> authInterceptor;
     public Provider<ChatStorage> configStore;
     public Provider<Interceptor> loggingInterceptor;
@@ -231,16 +215,18 @@ public final class AppComponent implements SdkComponent {
     public Provider<ConfigApi> configApi;
     public Provider<ProfileRepositoryImpl> profileRepositoryImpl;
     public Provider<ProfileRepository> profileRepository;
-    public Provider<ConfigRepository> configRepository;
+    public Provider<SdkSession> configRepository;
     public Provider<DeviceApi> deviceApi;
-    public Provider<DeviceRepository> deviceRepository;
-    public Provider<HistoryRepositoryImpl> historyRepositoryImpl;
+    public Provider<PushTokenManager> deviceRepository;
+    public Provider<HistoryRepository2> historyRepositoryImpl;
     public Provider<HistoryRepository> historyRepository;
-    public Provider<HistoryPresenter> historyPresenter;
     public Provider<PaginationRepositoryImpl> paginationRepositoryImpl;
     public Provider<PaginationRepository> paginationRepository;
-    public Provider<Transmitter> transmitter;
+    public Provider<TransmitterApi> transmitterApi;
+    public Provider<MessageTransmitter> transmitter;
     public Provider<SdkDb> database;
+    public Provider<Map<String, PushDelegate>> pushDelegates;
+    public Provider<RemoteMessageHandler> remoteMessageHandler;
     public final AppModule module;
 
     /**
@@ -251,15 +237,15 @@ public final class AppComponent implements SdkComponent {
      * Provider<X>. Those casts are why unchecked and rawtypes warnings are suppressed.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public final void initialize(SdkModule sdkModule, MoshiModule moshiModule, NetworkModule networkModule,
+    public final void initialize(AppModule sdkModule, MoshiModule moshiModule, NetworkModule networkModule,
                                  DatabaseModule databaseModule) {
         // Not wrapped in DoubleCheck, so nothing here caches it. It reaches the graph only through
         // the interceptor set, which only the memoized HTTP client reads.
-        authInterceptor = new NetworkModuleProvideAuthInterceptorFactory(networkModule);
+        authInterceptor = new LoggingModuleProvideInterceptorFactory(new LoggingModule());
         // Storage is wrapped in DoubleCheck, so the logging interceptor, the repositories, the
         // socket states and config() all share one ChatStorage. It is assigned before the logging
         // interceptor because that factory takes this provider at construction.
-        configStore = DoubleCheck.provider(new SdkModuleProvideStorageFactory(sdkModule));
+        configStore = DoubleCheck.provider(new AppModuleProvideApiClientFactory(sdkModule));
         loggingInterceptor = new NetworkModuleProvideLoggingInterceptorFactory(networkModule, configStore);
         // The sizes 2 and 0 declare two individual providers and no collection providers, which
         // matches the two addProvider calls. Keep them in step when an interceptor is added.
@@ -272,7 +258,7 @@ public final class AppComponent implements SdkComponent {
         converterFactory = new NetworkModuleProvideConverterFactoryFactory(networkModule, moshi);
         // The field networkConfig holds the Schedulers. It is memoized and passed to nearly every
         // repository, so they all receive the same Schedulers instance.
-        networkConfig = DoubleCheck.provider(new SdkModuleProvideSchedulersFactory(sdkModule));
+        networkConfig = DoubleCheck.provider(new AppModuleProvideLimiterFactory(sdkModule));
         // Unscoped, like converterFactory. It is consumed only by callAdapterFactory, and through
         // that by the memoized Retrofit.
         environment = new NetworkModuleProvideResourceLoaderFactory(networkModule, moshi);
@@ -280,62 +266,61 @@ public final class AppComponent implements SdkComponent {
                 environment);
         retrofit = DoubleCheck.provider(new NetworkModuleProvideRetrofitFactory(networkModule, httpClient,
                 converterFactory, callAdapterFactory));
-        // This provider is built but never stored.
-        DoubleCheck.provider(new NetworkModuleProvideApiServiceFactory(networkModule, retrofit));
-        sdkContext = DoubleCheck.provider(new SdkModuleProvideSdkContextFactory(sdkModule));
+        sdkContext = DoubleCheck.provider(new AppModuleProvideRepositoryFactory(sdkModule));
         configApi = DoubleCheck.provider(new NetworkModuleProvideConfigApiFactory(networkModule, retrofit));
         // Only the DoubleCheck wrapper is memoized; profileRepositoryImpl holds the bare factory.
-        // A get() on the Impl field goes around the shared instance that configRepository,
+        // A get() on the Impl field goes around the shared instance that deviceRepository,
         // sendMessageRepository and the chat screen receive. The same split applies to every Impl
         // and interface pair assigned below.
         profileRepository = DoubleCheck.provider(
                 (Provider) (profileRepositoryImpl = new ProfileRepositoryImplFactory(networkConfig, configStore)));
-        configRepository = new ConfigRepositoryFactory(sdkContext, networkConfig, configStore, configApi,
-                profileRepository);
+        configRepository = new FeatureFactory(sdkContext, networkConfig, configStore, configApi);
         deviceApi = DoubleCheck.provider(new NetworkModuleProvideDeviceApiFactory(networkModule, retrofit));
-        deviceRepository = new DeviceRepositoryFactory(sdkContext, networkConfig, configStore, deviceApi);
+        deviceRepository = new SettingsFactory(sdkContext, networkConfig, configStore, deviceApi, profileRepository);
         historyRepository = DoubleCheck.provider(
-                (Provider) (historyRepositoryImpl = new HistoryRepositoryImplFactory(networkConfig, configStore)));
-        // Unscoped, but it receives the memoized history repository. Every presenter built here
-        // therefore sees the same repository as the socket delegates and the chat view model.
-        historyPresenter = new HistoryPresenterFactory(historyRepository);
+                (Provider) (historyRepositoryImpl = new HistoryRepository2Factory(networkConfig, configStore)));
         paginationRepository = DoubleCheck.provider(
                 (Provider) (paginationRepositoryImpl = new PaginationRepositoryImplFactory(networkConfig)));
         // Memoized so the chat view model and the socket message delegates share one transmitter.
-        // The inner factory comes from a shared InstanceHolder rather than being built here.
-        transmitter = DoubleCheck.provider(new SdkModuleProvideTransmitterFactory(sdkModule,
-                DefaultTransmitterFactory.InstanceHolder.INSTANCE));
+        // The socket service attaches its sender to the same TransmitterApi.
+        transmitterApi = DoubleCheck.provider(TransmitterApiFactory.Holder.instance);
+        transmitter = DoubleCheck.provider(new TransmitterFactory(sdkModule, transmitterApi));
         // Depends on sdkContext and must precede agentRepository, whose factory takes this
         // provider.
         database = DoubleCheck.provider(new DatabaseModuleProvideDatabaseFactory(databaseModule, sdkContext));
         agentRepository = DoubleCheck.provider(
-                (Provider) (agentRepositoryImpl = new AgentRepositoryImplFactory(networkConfig, database)));
+                (Provider) (agentRepositoryImpl = new AgentRepository2Factory(networkConfig, database)));
         typingRepository = DoubleCheck.provider(
-                (Provider) (typingRepositoryImpl = new TypingRepositoryImplFactory(networkConfig)));
+                (Provider) (typingRepositoryImpl = new TypingRepository2Factory(networkConfig)));
         sendMessageRepository = DoubleCheck.provider((Provider) (sendMessageRepositoryImpl =
-                new SendMessageRepositoryImplFactory(networkConfig, profileRepository)));
+                new SendMessageStoreFactory(networkConfig, profileRepository)));
         chatStateRepository = DoubleCheck.provider(
-                (Provider) (chatStateRepositoryImpl = new ChatStateRepositoryImplFactory(networkConfig)));
+                (Provider) (chatStateRepositoryImpl = new ChatStateRepository2Factory(networkConfig)));
         // One memoized instance, shared by the chat view model and every socket state that takes
         // it.
-        connectionStateRepository = DoubleCheck.provider(ConnectionStateRepositoryFactory.InstanceHolder.INSTANCE);
+        connectionStateRepository = DoubleCheck.provider(ConnectionStateRepository2Factory.Holder.instance);
         logsRepository = DoubleCheck.provider(
-                (Provider) (logsRepositoryImpl = new LogsRepositoryImplFactory(networkConfig)));
+                (Provider) (logsRepositoryImpl = new LogRepositoryFactory(networkConfig)));
         // Unscoped, but consumed only by the memoized logger on the next line. In this component
         // it is therefore requested when logger is first read.
-        defaultLogger = new DefaultLoggerFactory(logsRepository);
-        logger = DoubleCheck.provider(new SdkModuleProvideLoggerFactory(sdkModule, defaultLogger));
+        defaultLogger = new EventLoggerFactory(logsRepository);
+        logger = DoubleCheck.provider(new DebugLoggerFactory(sdkModule, defaultLogger));
         mediaApi = DoubleCheck.provider(new NetworkModuleProvideMediaApiFactory(networkModule, retrofit));
         // Needs mediaApi, assigned on the line above, along with sdkContext, networkConfig and
         // configStore.
         uploadFilesRepository = DoubleCheck.provider((Provider) (uploadFilesRepositoryImpl =
-                new UploadFilesRepositoryImplFactory(sdkContext, networkConfig, mediaApi, configStore)));
+                new UploadFilesRepositoryFactory(sdkContext, networkConfig, mediaApi, configStore)));
+        // The keys are the names of the push strings the delegate formats.
+        pushDelegates = MapFactory.<String, PushDelegate>builder(1)
+                .put("jivo_push_message", (Provider) new NotificationDelegateFactory(sdkContext)).build();
+        remoteMessageHandler = DoubleCheck.provider(new RemoteMessageHandlerFactory(moshi,
+                new PushDispatcherFactory(pushDelegates)));
     }
 
     /**
      * The module is stored before initialize runs, though initialize does not read it.
      */
-    public AppComponent(SdkModule sdkModule, MoshiModule moshiModule, NetworkModule networkModule,
+    public AppComponent(AppModule sdkModule, MoshiModule moshiModule, NetworkModule networkModule,
                         DatabaseModule databaseModule, AppModule module) {
         this.module = module;
         initialize(sdkModule, moshiModule, networkModule, databaseModule);
@@ -349,66 +334,77 @@ public final class AppComponent implements SdkComponent {
         return configStore.get();
     }
 
+    @Override
+    public FragmentComponent fragmentComponent(FragmentModule module) {
+        return new FragmentComponentImpl(module);
+    }
+
+    @Override
+    public DelegateComponent delegateComponent(WebSocketModule module) {
+        return new DelegateComponentImpl(module, new StatesModule(), new DelegateBindings());
+    }
+
     /**
      * As an inner class this reads the enclosing component's providers. Repositories memoized
      * there are shared by every FragmentComponentImpl, while providers created here belong to this
      * instance only.
      */
     public final class FragmentComponentImpl implements FragmentComponent {
-        public Provider<AdapterDelegate<ChatItem>> fallbackDelegate;
-        public Provider<AdapterDelegate<ChatItem>> agentStatusDelegate;
-        public Provider<AdapterDelegate<ChatItem>> clientStatusDelegate;
-        public Provider<ClientTextItemDelegate> clientTextItemDelegate;
-        public Provider<AdapterDelegate<ChatItem>> clientTextDelegate;
-        public Provider<ClientFileItemDelegate> clientFileItemDelegate;
-        public Provider<AdapterDelegate<ChatItem>> clientFileDelegate;
-        public Provider<ClientUploadItemDelegate> clientUploadItemDelegate;
-        public Provider<AdapterDelegate<ChatItem>> clientUploadDelegate;
-        public Provider<AgentTextItemDelegate> agentTextItemDelegate;
-        public Provider<AdapterDelegate<ChatItem>> agentTextDelegate;
-        public Provider<AgentUploadItemDelegate> agentUploadItemDelegate;
-        public Provider<AdapterDelegate<ChatItem>> agentUploadDelegate;
-        public Provider<AgentFileItemDelegate> agentFileItemDelegate;
-        public Provider<AdapterDelegate<ChatItem>> agentFileDelegate;
-        public Provider<AdapterDelegate<ChatItem>> placeholderDelegate;
-        public Provider<Set<AdapterDelegate<ChatItem>>> delegates;
-        public Provider<AdapterDelegatesManager<ChatItem>> delegatesManager;
-        public Provider<ChatViewModel> chatViewModel;
+        public Provider<FragmentDelegate<FragmentViewState>> fallbackDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> agentStatusDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> clientStatusDelegate;
+        public Provider<ClientTextItem> clientTextItemDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> clientTextDelegate;
+        public Provider<ClientFileStatus> clientFileItemDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> clientFileDelegate;
+        public Provider<ClientUploadItem> clientUploadItemDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> clientUploadDelegate;
+        public Provider<AgentTextItem> agentTextItemDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> agentTextDelegate;
+        public Provider<AgentUploadItem> agentUploadItemDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> agentUploadDelegate;
+        public Provider<AgentFileStatus> agentFileItemDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> agentFileDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> placeholderDelegate;
+        public Provider<Set<FragmentDelegate<FragmentViewState>>> delegates;
+        public Provider<DiffAdapter<FragmentViewState>> delegatesManager;
+        public Provider<MessagesViewModel> chatViewModel;
 
+        @SuppressWarnings({"unchecked", "rawtypes"})
         public final void initialize(FragmentModule fragmentModule) {
             // Not memoized; it is read only through the delegates set below.
-            fallbackDelegate = new FragmentModuleProvideFallbackDelegateFactory(fragmentModule);
-            agentStatusDelegate = new FragmentModuleProvideAgentStatusDelegateFactory(fragmentModule,
-                    AgentStatusItemDelegateFactory.InstanceHolder.INSTANCE);
-            clientStatusDelegate = new FragmentModuleProvideClientStatusDelegateFactory(fragmentModule,
-                    ClientStatusItemDelegateFactory.InstanceHolder.INSTANCE);
+            fallbackDelegate = (Provider) FallbackAdapterFactory.Holder.instance;
+            agentStatusDelegate = new EighthViewModelFactory(fragmentModule,
+                    (Provider) DeltaStateFactory.Holder.instance);
+            clientStatusDelegate = new NinthViewModelFactory(fragmentModule,
+                    (Provider) EpsilonStateFactory.Holder.instance);
             // A single alias of the enclosing agent repository provider is passed to all six item
             // delegate factories. They all resolve to the same memoized repository.
             Provider<AgentRepository> agents = AppComponent.this.agentRepository;
-            clientTextItemDelegate = new ClientTextItemDelegateFactory(agents);
-            clientTextDelegate = new FragmentModuleProvideClientTextDelegateFactory(fragmentModule,
+            clientTextItemDelegate = (Provider) new GammaTwoFactory(agents);
+            clientTextDelegate = new SixthViewModelFactory(fragmentModule,
                     clientTextItemDelegate);
-            clientFileItemDelegate = new ClientFileItemDelegateFactory(agents);
-            clientFileDelegate = new FragmentModuleProvideClientFileDelegateFactory(fragmentModule,
+            clientFileItemDelegate = (Provider) new AlphaTwoFactory(agents);
+            clientFileDelegate = new FourthViewModelFactory(fragmentModule,
                     clientFileItemDelegate);
-            clientUploadItemDelegate = new ClientUploadItemDelegateFactory(agents);
-            clientUploadDelegate = new FragmentModuleProvideClientUploadDelegateFactory(fragmentModule,
+            clientUploadItemDelegate = (Provider) new BetaTwoFactory(agents);
+            clientUploadDelegate = new FifthViewModelFactory(fragmentModule,
                     clientUploadItemDelegate);
-            agentTextItemDelegate = new AgentTextItemDelegateFactory(agents);
-            agentTextDelegate = new FragmentModuleProvideAgentTextDelegateFactory(fragmentModule,
+            agentTextItemDelegate = (Provider) new GammaOneFactory(agents);
+            agentTextDelegate = new ThirdViewModelFactory(fragmentModule,
                     agentTextItemDelegate);
-            agentUploadItemDelegate = new AgentUploadItemDelegateFactory(agents);
-            agentUploadDelegate = new FragmentModuleProvideAgentUploadDelegateFactory(fragmentModule,
+            agentUploadItemDelegate = (Provider) new BetaOneFactory(agents);
+            agentUploadDelegate = new SecondViewModelFactory(fragmentModule,
                     agentUploadItemDelegate);
-            agentFileItemDelegate = new AgentFileItemDelegateFactory(agents);
-            agentFileDelegate = new FragmentModuleProvideAgentFileDelegateFactory(fragmentModule,
+            agentFileItemDelegate = (Provider) new AlphaOneFactory(agents);
+            agentFileDelegate = new FirstViewModelFactory(fragmentModule,
                     agentFileItemDelegate);
-            placeholderDelegate = new FragmentModuleProvidePlaceholderDelegateFactory(fragmentModule,
-                    PlaceholderItemDelegateFactory.InstanceHolder.INSTANCE);
+            placeholderDelegate = new SeventhViewModelFactory(fragmentModule,
+                    (Provider) ReadyStateFactory.Holder.instance);
             // The sizes 10 and 0 declare ten individual providers and no collection providers,
             // which matches the ten addProvider calls. None of these providers is wrapped in
             // DoubleCheck, so nothing here caches the delegates between reads of the set.
-            delegates = SetFactory.<AdapterDelegate<ChatItem>>builder(10, 0).addProvider(fallbackDelegate)
+            delegates = SetFactory.<FragmentDelegate<FragmentViewState>>builder(10, 0).addProvider(fallbackDelegate)
                     .addProvider(agentStatusDelegate).addProvider(clientStatusDelegate)
                     .addProvider(clientTextDelegate).addProvider(clientFileDelegate)
                     .addProvider(clientUploadDelegate).addProvider(agentTextDelegate)
@@ -416,13 +412,13 @@ public final class AppComponent implements SdkComponent {
                     .addProvider(placeholderDelegate).build();
             // Memoized per FragmentComponentImpl, so this component reads the set above once. A
             // new FragmentComponentImpl builds its own manager.
-            delegatesManager = DoubleCheck.provider(new FragmentModuleProvideDelegatesManagerFactory(fragmentModule,
+            delegatesManager = DoubleCheck.provider(new CompositeDelegateFactory(fragmentModule,
                     delegates));
             AppComponent component = AppComponent.this;
             // Unscoped: each get() goes to ChatViewModelFactory. All of its dependencies are the
             // enclosing component's providers, so every view model built here shares the same
             // memoized repositories, transmitter and storage.
-            chatViewModel = new ChatViewModelFactory(component.agentRepository, component.profileRepository,
+            chatViewModel = new ViewStateFactory(component.agentRepository, component.profileRepository,
                     component.connectionStateRepository, component.chatStateRepository, component.historyRepository,
                     component.paginationRepository, component.sendMessageRepository, component.typingRepository,
                     component.transmitter, component.logsRepository, component.uploadFilesRepository,
@@ -431,6 +427,16 @@ public final class AppComponent implements SdkComponent {
 
         public FragmentComponentImpl(FragmentModule fragmentModule) {
             initialize(fragmentModule);
+        }
+
+        @Override
+        public DiffAdapter<FragmentViewState> adapter() {
+            return delegatesManager.get();
+        }
+
+        @Override
+        public ViewStateFactory viewStateFactory() {
+            return (ViewStateFactory) chatViewModel;
         }
     }
 
@@ -449,28 +455,28 @@ public final class AppComponent implements SdkComponent {
         public Provider<Map<Class<? extends State>, Provider<State>>> states;
         public Provider<StateMachine> stateMachine;
         public Provider<SocketUrlProvider> socketUrlProvider;
-        public Provider<MeIdDelegate> meIdDelegate;
-        public Provider<MeUrlPathDelegate> meUrlPathDelegate;
-        public Provider<MeHistoryDelegate> meHistoryDelegate;
-        public Provider<UserDelegate> userDelegate;
-        public Provider<UserNameDelegate> userNameDelegate;
-        public Provider<UserTitleDelegate> userTitleDelegate;
-        public Provider<UserPhotoDelegate> userPhotoDelegate;
-        public Provider<UserTypingDelegate> userTypingDelegate;
-        public Provider<MessageIdDelegate> messageIdDelegate;
-        public Provider<MessageAckDelegate> messageAckDelegate;
-        public Provider<TextMessageDelegate> textMessageDelegate;
-        public Provider<ImageMessageDelegate> imageMessageDelegate;
-        public Provider<JpegMessageDelegate> jpegMessageDelegate;
-        public Provider<PngMessageDelegate> pngMessageDelegate;
-        public Provider<GifMessageDelegate> gifMessageDelegate;
-        public Provider<VideoMessageDelegate> videoMessageDelegate;
-        public Provider<Mp4MessageDelegate> mp4MessageDelegate;
-        public Provider<AudioMessageDelegate> audioMessageDelegate;
-        public Provider<ApplicationMessageDelegate> applicationMessageDelegate;
-        public Provider<ZipMessageDelegate> zipMessageDelegate;
+        public Provider<ProfileUpdateHandler> meIdDelegate;
+        public Provider<StorageUrlPathHandler> meUrlPathDelegate;
+        public Provider<HistorySyncHandler> meHistoryDelegate;
+        public Provider<AgentRemoveHandler> userDelegate;
+        public Provider<AgentAddHandler> userNameDelegate;
+        public Provider<AgentUpdateHandler> userTitleDelegate;
+        public Provider<AgentPhotoHandler> userPhotoDelegate;
+        public Provider<AgentTypingHandler> userTypingDelegate;
+        public Provider<HistoryMessageSyncHandler> messageIdDelegate;
+        public Provider<HistoryIdHandler> messageAckDelegate;
+        public Provider<ReceivedMessageHandler> textMessageDelegate;
+        public Provider<ReceivedMessageHandler> imageMessageDelegate;
+        public Provider<ReceivedMessageHandler> jpegMessageDelegate;
+        public Provider<ReceivedMessageHandler> pngMessageDelegate;
+        public Provider<ReceivedMessageHandler> gifMessageDelegate;
+        public Provider<ReceivedMessageHandler> videoMessageDelegate;
+        public Provider<ReceivedMessageHandler> mp4MessageDelegate;
+        public Provider<ReceivedMessageHandler> audioMessageDelegate;
+        public Provider<ReceivedMessageHandler> applicationMessageDelegate;
+        public Provider<ReceivedMessageHandler> zipMessageDelegate;
         public Provider<Map<String, Delegate>> delegates;
-        public Provider<UnhandledMessageDelegate> unhandledDelegate;
+        public Provider<UnhandledMessageHandler> unhandledDelegate;
         public Provider<MessageRouter> messageRouter;
         public Provider<StateContext> stateContext;
         public Provider<JivoWebSocketService> webSocketService;
@@ -481,52 +487,51 @@ public final class AppComponent implements SdkComponent {
          * State.
          */
         @SuppressWarnings({"unchecked", "rawtypes"})
-        public final void initialize(ServiceModule serviceModule, StateMachineModule stateMachineModule,
-                                     DispatchModule dispatchModule) {
+        public final void initialize(WebSocketModule serviceModule, StatesModule stateMachineModule,
+                                     DelegateBindings dispatchModule) {
             AppComponent component = AppComponent.this;
             socketUrlProvider = new SocketUrlProviderFactory(component.sdkContext, component.configStore);
-            meIdDelegate = new MeIdDelegateFactory(component.profileRepository, component.configRepository);
-            meUrlPathDelegate = new MeUrlPathDelegateFactory(component.configStore);
-            meHistoryDelegate = new MeHistoryDelegateFactory(component.historyRepository,
-                    component.paginationRepository, component.configRepository, component.transmitter);
-            userDelegate = new UserDelegateFactory(component.agentRepository);
-            userNameDelegate = new UserNameDelegateFactory(component.agentRepository);
-            userTitleDelegate = new UserTitleDelegateFactory(component.agentRepository);
-            userPhotoDelegate = new UserPhotoDelegateFactory(component.agentRepository);
-            userTypingDelegate = new UserTypingDelegateFactory(component.typingRepository);
-            messageIdDelegate = new MessageIdDelegateFactory(component.historyRepository,
+            meIdDelegate = new ProfileUpdateHandlerFactory(component.profileRepository, component.deviceRepository);
+            meUrlPathDelegate = new StorageUrlPathHandlerFactory(component.configStore);
+            meHistoryDelegate = new HistorySyncHandlerFactory(component.historyRepository,
+                    component.paginationRepository, component.deviceRepository, component.transmitter);
+            userDelegate = new AgentRemoveHandlerFactory(component.agentRepository);
+            userNameDelegate = new AgentAddHandlerFactory(component.agentRepository);
+            userTitleDelegate = new AgentUpdateHandlerFactory(component.agentRepository);
+            userPhotoDelegate = new AgentPhotoHandlerFactory(component.agentRepository);
+            userTypingDelegate = new AgentTypingHandlerFactory(component.typingRepository);
+            messageIdDelegate = new HistoryMessageSyncHandlerFactory(component.historyRepository,
                     component.sendMessageRepository);
-            messageAckDelegate = new MessageAckDelegateFactory(component.historyRepository);
-            // The ten content-type delegates take the same six dependencies in the same order. A
-            // change to one constructor usually means a matching change across the others.
-            textMessageDelegate = new TextMessageDelegateFactory(component.chatStateRepository,
+            messageAckDelegate = new HistoryIdHandlerFactory(component.historyRepository);
+            // The ten content-type delegates are one handler class with the same six dependencies.
+            textMessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
-            imageMessageDelegate = new ImageMessageDelegateFactory(component.chatStateRepository,
+            imageMessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
-            jpegMessageDelegate = new JpegMessageDelegateFactory(component.chatStateRepository,
+            jpegMessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
-            pngMessageDelegate = new PngMessageDelegateFactory(component.chatStateRepository,
+            pngMessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
-            gifMessageDelegate = new GifMessageDelegateFactory(component.chatStateRepository,
+            gifMessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
-            videoMessageDelegate = new VideoMessageDelegateFactory(component.chatStateRepository,
+            videoMessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
-            mp4MessageDelegate = new Mp4MessageDelegateFactory(component.chatStateRepository,
+            mp4MessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
-            audioMessageDelegate = new AudioMessageDelegateFactory(component.chatStateRepository,
+            audioMessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
-            applicationMessageDelegate = new ApplicationMessageDelegateFactory(component.chatStateRepository,
+            applicationMessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
-            zipMessageDelegate = new ZipMessageDelegateFactory(component.chatStateRepository,
+            zipMessageDelegate = new ReceivedMessageHandlerFactory(component.chatStateRepository,
                     component.profileRepository, component.historyRepository, component.paginationRepository,
                     component.typingRepository, component.transmitter);
             // Delegates keyed by socket message type.
@@ -552,22 +557,21 @@ public final class AppComponent implements SdkComponent {
                     .put("application/zip", (Provider) zipMessageDelegate).build();
             // Memoized and given to the router separately from the keyed map, not as one of its
             // entries.
-            unhandledDelegate = DoubleCheck.provider(new DispatchModuleProvideUnhandledDelegateFactory(dispatchModule));
-            messageRouter = DoubleCheck.provider(new DispatchModuleProvideMessageRouterFactory(dispatchModule,
+            unhandledDelegate = DoubleCheck.provider(UnhandledMessageHandlerFactory.Holder.instance);
+            messageRouter = DoubleCheck.provider(new DelegatesFactory(dispatchModule,
                     delegates, unhandledDelegate, AppComponent.this.moshi,
-                    (Provider) PayloadParserFactory.InstanceHolder.INSTANCE));
-            // The state context and socket service are memoized per component, so every state
-            // built below shares the same two instances.
-            stateContext = DoubleCheck.provider(new ServiceModuleProvideStateContextFactory(serviceModule));
-            webSocketService = DoubleCheck.provider(new ServiceModuleProvideWebSocketServiceFactory(serviceModule));
+                    (Provider) ObfuscatorFactory.Holder.instance));
+            // The socket service is the state context, so every state built below shares it.
+            webSocketService = DoubleCheck.provider(new WebSocketServiceFactory(serviceModule));
+            stateContext = (Provider) webSocketService;
             idleState = new IdleStateFactory(stateContext, webSocketService,
                     AppComponent.this.connectionStateRepository);
             // Memoized so the connecting and disconnected states receive one shared reconnect
             // strategy.
-            reconnectStrategy = DoubleCheck.provider(ReconnectStrategyFactory.InstanceHolder.INSTANCE);
+            reconnectStrategy = DoubleCheck.provider(ReconnectStrategyFactory.Holder.instance);
             connectingState = new ConnectingStateFactory(stateContext, webSocketService, AppComponent.this.configStore,
                     reconnectStrategy, AppComponent.this.connectionStateRepository, AppComponent.this.agentRepository);
-            connectedState = new ConnectedStateFactory(webSocketService, webSocketService,
+            connectedState = new ConnectedStateFactory(stateContext, webSocketService,
                     AppComponent.this.configStore, AppComponent.this.moshi,
                     AppComponent.this.connectionStateRepository, AppComponent.this.agentRepository);
             disconnectedState = new DisconnectedStateFactory(stateContext, webSocketService, reconnectStrategy,
@@ -585,7 +589,7 @@ public final class AppComponent implements SdkComponent {
                     .put(ClosedState.class, (Provider) closedState).build();
             // Memoized per component. The state machine receives the provider map once and
             // resolves states from it on demand.
-            stateMachine = DoubleCheck.provider(new StateMachineModuleProvideStateMachineFactory(stateMachineModule,
+            stateMachine = DoubleCheck.provider(new StatesFactory(stateMachineModule,
                     states));
         }
 
@@ -593,9 +597,19 @@ public final class AppComponent implements SdkComponent {
          * Builds the whole subcomponent graph at construction. Nothing is created until a
          * provider's get() is called.
          */
-        public DelegateComponentImpl(ServiceModule serviceModule, StateMachineModule stateMachineModule,
-                                     DispatchModule dispatchModule) {
+        public DelegateComponentImpl(WebSocketModule serviceModule, StatesModule stateMachineModule,
+                                     DelegateBindings dispatchModule) {
             initialize(serviceModule, stateMachineModule, dispatchModule);
+        }
+
+        @Override
+        public void inject(JivoWebSocketService service) {
+            service.schedulers = AppComponent.this.networkConfig.get();
+            service.logger = AppComponent.this.logger.get();
+            service.transmitter = AppComponent.this.transmitterApi.get();
+            service.urlProvider = socketUrlProvider.get();
+            service.messageRouter = messageRouter.get();
+            service.stateMachine = stateMachine.get();
         }
     }
 }

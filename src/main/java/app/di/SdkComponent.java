@@ -1,5 +1,7 @@
 package app.di;
 
+import app.di.delegates.DelegateComponent;
+import app.di.delegates.WebSocketModule;
 import app.di.fragment.FragmentModule;
 import app.di.fragment.chat.FragmentComponent;
 import app.sdk.storage.ChatStorage;
@@ -14,4 +16,9 @@ public interface SdkComponent {
      * A new component per fragment view: its delegates hold that view's lifecycle owner.
      */
     FragmentComponent fragmentComponent(FragmentModule module);
+
+    /**
+     * A new component per socket service.
+     */
+    DelegateComponent delegateComponent(WebSocketModule module);
 }

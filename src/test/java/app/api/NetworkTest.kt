@@ -1,7 +1,8 @@
 package app.api
 
-import android.os.Looper
 import app.chat.file.AttachedFile
+import app.tlsServer
+import app.waitFor
 import app.data.repository.profile.ProfileRepositoryImpl
 import app.di.module.MoshiModule
 import app.di.module.NetworkModule
@@ -11,7 +12,6 @@ import app.limiter.LimiterImpl
 import app.sdk.SdkContext
 import app.sdk.storage.ChatStorage
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,24 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import upload.AttachmentState
 import upload.UploadFilesRepository
-import java.security.KeyStore
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
 
-    private val server = MockWebServer().apply {
-        val password = "changeit".toCharArray()
-        val keys = KeyStore.getInstance("PKCS12").apply { load(NetworkTest::class.java.getResourceAsStream("/localhost.p12"), password) }
-        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }
-        useHttps(SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) }.socketFactory, false)
-        start()
-    }
+    private val server = tlsServer().apply { start() }
     private val host = "${server.hostName}:${server.port}"
     private val schedulers = LimiterImpl(3)
     private val storage = ChatStorage(RuntimeEnvironment.getApplication())
@@ -54,15 +44,6 @@ class NetworkTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue(System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun configLoadFillsStorageThenCompletes() {
         server.enqueue(MockResponse().setBody(
@@ -72,7 +53,7 @@ class NetworkTest {
         session.completion = { completed = true }
 
         session.load()
-        until { completed }
+        waitFor { completed }
 
         assertEquals(listOf("42", host, "api.example", "files.example"),
             listOf(storage.siteId, storage.chatserverHost, storage.apiHost, storage.filesHost))
@@ -108,7 +89,7 @@ class NetworkTest {
         var url: String? = null
 
         UploadFilesRepository(sdkContext, schedulers, module.provideMediaApi(retrofit), storage).unloadFile(file) { url = it }
-        until { url != null }
+        waitFor { url != null }
 
         assertEquals("https://files.example/media/a.txt", url)
         assertEquals("/api/1.0/sites/42/widgets/widget1/media/transfer/access/gain?allowContentType=1&extension=txt&type=text%2Fplain",
@@ -129,7 +110,7 @@ class NetworkTest {
         val repository = UploadFilesRepository(sdkContext, schedulers, module.provideMediaApi(retrofit), storage)
 
         repository.unloadFile(file) { throw AssertionError(it) }
-        until { repository.currentState.files["content://a"]?.uploadState is AttachmentState.Failed }
+        waitFor { repository.currentState.files["content://a"]?.uploadState is AttachmentState.Failed }
 
         assertEquals(AttachmentState.Failed("Media access denied"), repository.currentState.files.getValue("content://a").uploadState)
     }

@@ -13,6 +13,7 @@ import com.fensanix.sdk.push.RemoteMessageHandler
 import com.google.firebase.messaging.RemoteMessage
 import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
+import androidx.core.content.FileProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,6 +56,8 @@ class PushTest {
 
     @Test
     fun soundsAreCopiedToFiles() {
+        // FileProvider keeps the roots it has read in a static cache, and each test has its own files dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         SoundCopier(sdkContext, LimiterImpl(3)).start().get(5, TimeUnit.SECONDS)
         val copied = File(context.filesDir, "notifications/jivo_message.wav")
         assertEquals(context.assets.open("notifications/jivo_message.wav").readBytes().size.toLong(), copied.length())

@@ -8,6 +8,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.sdk.SdkContext
 import app.sdk.model.push.PushMessage
 import com.fensanix.sdk.R
+import com.fensanix.sdk.ui.chat.JivoChatActivity
 
 /**
  * Posts a notification whose text is the string resource named by the target key, formatted with
@@ -25,7 +26,7 @@ class NotificationDelegate(
 			NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT)
 				.setName(ctx.getString(R.string.jivo_push_channel)).build()
 		)
-		val chat = Intent().setClassName(ctx, "com.fensanix.sdk.ui.chat.JivoChatActivity")
+		val chat = Intent(ctx, JivoChatActivity::class.java)
 			.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 		val notification = NotificationCompat.Builder(ctx, CHANNEL_ID)
 			.setSmallIcon(android.R.drawable.stat_notify_chat)

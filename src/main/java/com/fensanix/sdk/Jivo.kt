@@ -1,9 +1,21 @@
 package com.fensanix.sdk
 
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
-import app.di.SdkComponent
+import app.di.AppComponent
+import app.di.module.AppModule
+import app.di.module.DatabaseModule
+import app.di.module.MoshiModule
+import app.di.module.NetworkModule
+import app.push.sounds.SoundCopier
+import app.sdk.SdkContext
+import com.fensanix.sdk.socket.JivoWebSocketService
+import com.google.firebase.messaging.RemoteMessage
 
 /**
  * The SDK's entry point.
@@ -17,7 +29,27 @@ object Jivo {
      */
     var config = Config()
 
-    internal lateinit var component: SdkComponent
+    internal lateinit var component: AppComponent
+
+    /**
+     * Builds the SDK for the widget, copies its notification sounds and loads the widget's config;
+     * the chat socket starts once the config is stored. [sdkUrl] is the SDK server's base URL.
+     */
+    fun init(context: Context, widgetId: String, sdkUrl: String) {
+        val appModule = AppModule(SdkContext(context.applicationContext, widgetId))
+        component = AppComponent(appModule, MoshiModule(), NetworkModule(sdkUrl), DatabaseModule(), appModule)
+        SoundCopier(component.sdkContext.get(), component.networkConfig.get()).start()
+        component.configRepository.get().apply {
+            completion = { sdkContext.appContext.startService(Intent(sdkContext.appContext, JivoWebSocketService::class.java)) }
+        }.load()
+    }
+
+    fun handleRemoteMessage(message: RemoteMessage) = component.remoteMessageHandler.get().handle(message)
+
+    // The upload observes LiveData, which only the main thread may do.
+    fun updatePushToken(token: String) {
+        Handler(Looper.getMainLooper()).post { component.deviceRepository.get().uploadToken(token) }
+    }
 
     fun d(message: String) {
         Log.d(TAG, message)

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import app.config.Timeouts
+import app.di.delegates.WebSocketModule
 import app.logs.DebugLogSink
 import app.schedulers.Schedulers
 import app.socket.dispatch.MessageRouter
@@ -15,6 +16,7 @@ import app.socket.state.StateMachine
 import app.socket.state.states.ClosedState
 import app.socket.transmitter.TransmitterApi
 import app.socket.url.UrlProvider
+import com.fensanix.sdk.Jivo
 import com.neovisionaries.ws.client.WebSocket
 import com.neovisionaries.ws.client.WebSocketAdapter
 import com.neovisionaries.ws.client.WebSocketCloseCode
@@ -78,6 +80,11 @@ internal class JivoWebSocketService : Service(), StateContext {
             logger.logPong(frame.payloadText.orEmpty())
 
         override fun onError(websocket: WebSocket, cause: WebSocketException) = logger.logError(cause)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Jivo.component.delegateComponent(WebSocketModule(this)).inject(this)
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

@@ -39,6 +39,7 @@ import app.ui.binding.FragmentJivoChatBinding
 import app.viewmodel.state.FragmentViewState
 import com.fensanix.sdk.Jivo
 import com.fensanix.sdk.R
+import com.fensanix.sdk.socket.JivoWebSocketService
 import com.fensanix.sdk.model.pojo.socket.SocketMessage
 import recycler.ViewItem
 import java.util.UUID
@@ -96,7 +97,7 @@ class JivoChatFragment : Fragment() {
     }
 
     fun retry() {
-        requireContext().startService(Intent().setClassName(requireContext(), "com.fensanix.sdk.socket.JivoWebSocketService"))
+        requireContext().startService(Intent(requireContext(), JivoWebSocketService::class.java))
     }
 
     fun attach() = picker.launch("*/*")
