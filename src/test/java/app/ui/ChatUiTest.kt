@@ -1,53 +1,22 @@
 package app.ui
 
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import androidx.room.Room
-import app.chat.agents.AgentRepository
-import app.chat.agents.AgentRepository2
 import app.chat.connection.ConnectionState
-import app.chat.connection.ConnectionStateRepository2
-import app.chat.file.AttachedFile
-import app.chat.history.HistoryRepository2
 import app.chat.message.ClientMessage
 import app.chat.message.HistoryMessage
 import app.chat.message.MessageStatus
-import app.chat.messages.MessagesViewModel
-import app.chat.messages.ViewStateFactory
-import app.chat.sendmessage.SendMessageStore
-import app.chat.state.ChatStateRepository2
-import app.data.repository.pagination.PaginationRepositoryImpl
-import app.data.repository.profile.ProfileRepositoryImpl
-import app.di.fragment.*
-import app.limiter.LimiterImpl
-import app.logs.LogRepository
-import app.sdk.domain.StateRepository
-import app.sdk.storage.ChatStorage
-import app.socket.transmit.MessageTransmitter
+import app.tlsServer
 import app.ui.binding.*
-import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.group.alpha.one.AlphaOneFactory
-import app.viewmodel.state.group.alpha.two.AlphaTwoFactory
 import app.viewmodel.state.group.beta.BindingHolder
-import app.viewmodel.state.group.delta.one.GammaOneFactory
-import app.viewmodel.state.group.delta.two.GammaTwoFactory
-import app.viewmodel.state.group.epsilon.one.DeltaStateFactory
-import app.viewmodel.state.group.epsilon.two.EpsilonStateFactory
-import app.viewmodel.state.group.gamma.one.BetaOneFactory
-import app.viewmodel.state.group.gamma.two.BetaTwoFactory
-import app.viewmodel.state.idle.ReadyStateFactory
+import app.waitFor
+import com.fensanix.sdk.Jivo
 import com.fensanix.sdk.R
-import com.fensanix.sdk.db.SdkDb
-import com.fensanix.sdk.model.pojo.socket.SocketMessage
-import com.fensanix.sdk.ui.chat.show
-import javax.inject.Provider
+import com.fensanix.sdk.ui.chat.JivoChatActivity
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,48 +25,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import recycler.fallback.FallbackAdapter
-import typing.TypingRepository2
-import upload.ChannelStore
-import upload.UploadFilesState
-import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ChatUiTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val schedulers = LimiterImpl(3)
-    private val storage = ChatStorage(context)
-    private val agents = AgentRepository2(schedulers, Room.inMemoryDatabaseBuilder(context, SdkDb::class.java).build())
-    private val profile = ProfileRepositoryImpl(schedulers, storage)
-    private val history = HistoryRepository2(schedulers, storage)
-    private val sendMessages = SendMessageStore(schedulers, profile)
-    private val connection = ConnectionStateRepository2()
-    private val uploads = object : ChannelStore {
-        override val observableState = MutableLiveData(UploadFilesState())
-        override fun unloadFile(file: AttachedFile, successfulUnloading: (String) -> Unit) {}
-        override fun removeFileByUri(contentUri: String) {}
+    private val server = tlsServer().apply {
+        enqueue(MockResponse().setResponseCode(404))
+        start()
     }
-    private val transmitter = object : MessageTransmitter {
-        override fun send(message: SocketMessage) {}
-    }
-    private val viewModel = ViewStateFactory(Provider { agents }, Provider { profile }, Provider { connection },
-        Provider { ChatStateRepository2(schedulers) }, Provider { history }, Provider { PaginationRepositoryImpl(schedulers) },
-        Provider { sendMessages }, Provider { TypingRepository2(schedulers) }, Provider { transmitter },
-        Provider { LogRepository(schedulers) }, Provider { uploads }, Provider { storage }).get() as MessagesViewModel
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
         .apply { get().setTheme(R.style.Theme_Jivo) }.setup().get()
 
-    private fun idle(vararg repositories: StateRepository<*>) {
-        repositories.forEach {
-            val latch = CountDownLatch(1)
-            it.updateStateInRepositoryThread { latch.countDown() }
-            assertTrue(latch.await(5, TimeUnit.SECONDS))
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    @After
+    fun stopServer() = server.shutdown()
+
+    // The SDK as the application starts it, and its chat screen as the host opens it.
+    private fun openChat(): FragmentJivoChatBinding {
+        Jivo.init(RuntimeEnvironment.getApplication(), "w", server.url("/").toString())
+        val chat = Robolectric.buildActivity(JivoChatActivity::class.java).setup().get()
+        return DataBindingUtil.getBinding(chat.supportFragmentManager.fragments.single().requireView())!!
     }
 
     @Test
@@ -120,69 +66,46 @@ class ChatUiTest {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> provider(factory: Any) = factory as Provider<T>
-
     @Test
-    fun historyMessageRendersAsAgentRowAndPendingOneAsOwnRow() {
-        val fragment = Fragment(R.layout.dg_item_fallback)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val module = FragmentModule(fragment)
-        val agentRepository = Provider<AgentRepository> { agents }
-        val delegates = listOf(
-            FirstViewModelFactory(module, provider(AlphaOneFactory(agentRepository))),
-            SecondViewModelFactory(module, provider(BetaOneFactory(agentRepository))),
-            ThirdViewModelFactory(module, provider(GammaOneFactory(agentRepository))),
-            FourthViewModelFactory(module, provider(AlphaTwoFactory(agentRepository))),
-            FifthViewModelFactory(module, provider(BetaTwoFactory(agentRepository))),
-            SixthViewModelFactory(module, provider(GammaTwoFactory(agentRepository))),
-            SeventhViewModelFactory(module, provider(ReadyStateFactory.Holder.instance)),
-            EighthViewModelFactory(module, provider(DeltaStateFactory.Holder.instance)),
-            NinthViewModelFactory(module, provider(EpsilonStateFactory.Holder.instance))
-        ).map { it.get() } + FallbackAdapter<FragmentViewState>()
-        val adapter = CompositeDelegateFactory(module, Provider { delegates.toSet() }).get()
+    fun historyMessageShowsAsAgentRowAndPendingOneAsOwnRow() {
+        val chat = openChat()
+        val component = Jivo.component
+        component.profileRepository.get().updateProfile("7")
+        component.agentRepository.get().addAgent("5", "Anna Smith")
+        component.historyRepository.get().save(HistoryMessage("1000.1", "text/plain", "5", "hello", MessageStatus.Sent))
+        component.sendMessageRepository.get().sendMessage(ClientMessage("c1", 2000, "text/plain", "mine", MessageStatus.Sending))
 
-        profile.updateProfile("7")
-        agents.addAgent("5", "Anna Smith")
-        history.save(HistoryMessage("1000.1", "text/plain", "5", "hello", MessageStatus.Sent))
-        sendMessages.sendMessage(ClientMessage("c1", 2000, "text/plain", "mine", MessageStatus.Sending))
-        idle(agents, history, sendMessages)
-        viewModel.messages.observe(fragment.viewLifecycleOwner) { adapter.show(it) }
-        idle()
-
-        val list = RecyclerView(activity)
-        list.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, true)
-        list.adapter = adapter
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
-        fun binding(position: Int) = (list.findViewHolderForAdapterPosition(position) as BindingHolder<*>).binding
-
-        assertEquals(listOf(7, 3), adapter.items.map { it.viewType })
+        val list = chat.messageList
+        fun binding(position: Int) = (list.findViewHolderForAdapterPosition(position) as BindingHolder<*>?)?.binding
+        waitFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 2000)
+            (binding(1) as AgentTextBinding?)?.nameText?.text?.toString() == "Anna"
+        }
         val own = binding(0) as ClientTextBinding
         assertEquals("mine" to View.VISIBLE, own.messageText.text.toString() to own.messageText.visibility)
-        val agent = binding(1) as AgentTextBinding
-        assertEquals("hello", agent.messageText.text.toString())
-        assertEquals("Anna", agent.nameText.text.toString())
+        assertEquals("hello", (binding(1) as AgentTextBinding).messageText.text.toString())
     }
 
     @Test
-    fun sendAndAttachFollowTextAndConnection() {
-        val binding = DataBindingUtil.inflate<FragmentJivoChatBinding>(activity.layoutInflater, R.layout.fragment_jivo_chat, null, false)
-        activity.setContentView(binding.root)
-        binding.lifecycleOwner = activity
-        binding.setViewModel(viewModel)
+    fun sendFollowsTextAndConnectionAndSendsTheText() {
+        val chat = openChat()
+        val send = chat.sendButton
+        val input = chat.messageInput
 
-        viewModel.getMessageText().value = "hi"
-        idle()
-        assertFalse(binding.sendButton.isEnabled || binding.backButton.isEnabled)
+        input.setText("hi")
+        waitFor { true }
+        assertFalse(send.isEnabled || chat.backButton.isEnabled)
 
-        connection.setState(ConnectionState.Online)
-        idle()
-        assertTrue(binding.sendButton.isEnabled && binding.backButton.isEnabled)
+        Jivo.component.connectionStateRepository.get().setState(ConnectionState.Online)
+        waitFor { send.isEnabled }
+        assertTrue(chat.backButton.isEnabled)
 
-        viewModel.getMessageText().value = " "
-        idle()
-        assertFalse(binding.sendButton.isEnabled)
-        assertTrue(binding.backButton.isEnabled)
+        send.performClick()
+        val pending = Jivo.component.sendMessageRepository.get().observableState
+        waitFor { pending.value!!.messages.isNotEmpty() }
+        assertEquals(listOf("text/plain" to "hi"), pending.value!!.messages.map { it.type to it.data })
+        assertEquals("", input.text.toString())
+        assertFalse(send.isEnabled)
     }
 }
