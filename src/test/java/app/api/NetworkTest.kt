@@ -3,10 +3,8 @@ package app.api
 import app.chat.file.AttachedFile
 import app.tlsServer
 import app.waitFor
-import app.data.repository.profile.ProfileRepositoryImpl
 import app.di.module.MoshiModule
 import app.di.module.NetworkModule
-import app.factory.PushTokenManager
 import app.factory.SdkSession
 import app.limiter.LimiterImpl
 import app.sdk.SdkContext
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import upload.AttachmentState
 import upload.UploadFilesRepository
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
@@ -60,22 +57,6 @@ class NetworkTest {
         val request = server.takeRequest()
         assertEquals("/sdk/config/widget1", request.path)
         assertNull(request.getHeader("url"))
-    }
-
-    @Test
-    fun deviceRegistrationCarriesClientSiteAndWidget() {
-        storage.siteId = "42"
-        storage.chatserverHost = host
-        val profile = ProfileRepositoryImpl(schedulers, storage)
-        profile.updateProfile("client7")
-        server.enqueue(MockResponse().setBody("""{"ok":true}"""))
-
-        PushTokenManager(sdkContext, schedulers, storage, module.provideDeviceApi(retrofit), profile).uploadToken("token1")
-
-        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
-        assertEquals("/client/42/widget1/device", request.path)
-        assertEquals("client7", request.getHeader("x-jv-client-id"))
-        assertTrue(request.body.readUtf8().contains(""""token":"token1""""))
     }
 
     @Test

@@ -1,7 +1,12 @@
 package com.ms.heineken
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +18,9 @@ import app.ui.binding.FragmentJivoChatBinding
 import com.facebook.react.bridge.ReactApplicationContext
 import com.fensanix.sdk.Jivo
 import com.fensanix.sdk.socket.JivoWebSocketService
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +39,7 @@ import java.util.concurrent.TimeUnit
  * The host's part, for running the SDK by hand (README, "Run"): Android and React Native start the
  * application, call openJivoSdk, start what the SDK asks for and keep the main looper running.
  * Each line read is typed into the chat and sent; when input ends, the screen is saved as a PNG.
+ * FCM's part: "/push {data}" delivers a message with that data, "/token TOKEN" a new token.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +50,7 @@ class HostRun {
     private var service: ServiceController<JivoWebSocketService>? = null
     private lateinit var activity: FragmentActivity
     private var shown = ""
+    private var notified = 0
 
     @Test
     fun run() {
@@ -50,6 +60,10 @@ class HostRun {
             lines.put(END)
         }.apply { isDaemon = true }.start()
 
+        // Android creates the manifest's content providers (FirebaseInitProvider among them) at start;
+        // Robolectric only on first use.
+        application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS).providers
+            .forEach { application.contentResolver.acquireContentProviderClient(it.authority)!!.close() }
         val module = JivoSDKPackage().createNativeModules(ReactApplicationContext(application)).single() as JivoSDKModule
         module.openJivoSdk()
         val started = shadowOf(application).nextStartedActivity
@@ -63,6 +77,7 @@ class HostRun {
             when {
                 line == null -> continue
                 line == END -> break
+                line.startsWith("/push ") || line.startsWith("/token ") -> fcm(line)
                 else -> {
                     chat.messageInput.setText(line)
                     step()
@@ -93,6 +108,24 @@ class HostRun {
             shown = screen
             println(screen)
         }
+        val posted = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications
+        posted.drop(notified).forEach {
+            println("[notification on ${it.channelId}] ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" +
+                " (opens ${shadowOf(it.contentIntent).savedIntent.component?.className})")
+        }
+        notified = posted.size
+    }
+
+    // As FCM does: the service registered for MESSAGING_EVENT gets the message or the new token.
+    private fun fcm(line: String) {
+        val (command, value) = line.split(' ', limit = 2)
+        val name = application.packageManager.resolveService(
+            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(application.packageName), 0)!!.serviceInfo.name
+        val service = Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>).create().get()
+        if (command == "/token") service.onNewToken(value)
+        else service.onMessageReceived(RemoteMessage(Bundle().apply {
+            JSONObject(value).let { data -> data.keys().forEach { putString(it, data.getString(it)) } }
+        }))
     }
 
     private fun texts(view: View): List<String> = when {
