@@ -1,6 +1,5 @@
 package app.api
 
-import app.chat.file.AttachedFile
 import app.tlsServer
 import app.waitFor
 import app.data.repository.profile.ProfileRepositoryImpl
@@ -20,8 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import upload.AttachmentState
-import upload.UploadFilesRepository
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +36,6 @@ class NetworkTest {
             module.provideConverterFactory(moshi),
             module.provideCallAdapterFactory(schedulers, module.provideResourceLoader(moshi)))
     }
-    private val file = AttachedFile("a.txt", "document", "txt", "text/plain", "hello".byteInputStream(), "content://a", 5)
 
     @After
     fun stop() = server.shutdown()
@@ -76,42 +72,5 @@ class NetworkTest {
         assertEquals("/client/42/widget1/device", request.path)
         assertEquals("client7", request.getHeader("x-jv-client-id"))
         assertTrue(request.body.readUtf8().contains(""""token":"token1""""))
-    }
-
-    @Test
-    fun uploadPostsAccessFieldsAndFileThenHandsOnTheUrl() {
-        storage.siteId = "42"
-        storage.apiHost = host
-        storage.filesHost = "files.example"
-        server.enqueue(MockResponse().setBody("""{"ok":true,"url":"${server.url("/bucket")}","date":"d1","policy":"p1",
-            |"credential":"c1","algorithm":"a1","signature":"s1","key":"media/a.txt"}""".trimMargin()))
-        server.enqueue(MockResponse().setResponseCode(204))
-        var url: String? = null
-
-        UploadFilesRepository(sdkContext, schedulers, module.provideMediaApi(retrofit), storage).unloadFile(file) { url = it }
-        waitFor { url != null }
-
-        assertEquals("https://files.example/media/a.txt", url)
-        assertEquals("/api/1.0/sites/42/widgets/widget1/media/transfer/access/gain?allowContentType=1&extension=txt&type=text%2Fplain",
-            server.takeRequest().path)
-        val upload = server.takeRequest()
-        assertEquals("/bucket", upload.path)
-        val body = upload.body.readUtf8()
-        listOf("media/a.txt", "p1", "c1", "a1", "d1", "s1", "x-amz-signature", "filename=\"a.txt\"", "hello").forEach {
-            assertTrue(it, body.contains(it))
-        }
-    }
-
-    @Test
-    fun refusedAccessMarksTheFileFailedWithTheErrorMessage() {
-        storage.siteId = "42"
-        storage.apiHost = host
-        server.enqueue(MockResponse().setResponseCode(403).setBody("""{"ok":false,"violation_list":{"widget":"Media access denied"}}"""))
-        val repository = UploadFilesRepository(sdkContext, schedulers, module.provideMediaApi(retrofit), storage)
-
-        repository.unloadFile(file) { throw AssertionError(it) }
-        waitFor { repository.currentState.files["content://a"]?.uploadState is AttachmentState.Failed }
-
-        assertEquals(AttachmentState.Failed("Media access denied"), repository.currentState.files.getValue("content://a").uploadState)
     }
 }

@@ -89,7 +89,9 @@ class ChatServer(private val host: String) : Dispatcher() {
         val boundary = request.getHeader("Content-Type")?.toMediaTypeOrNull()?.parameter("boundary") ?: return error(400, "body", "not multipart")
         val fields = HashMap<String, String>()
         var file: Stored? = null
-        MultipartReader(request.body, boundary).use { reader ->
+        // Through a peek source the reader gets the body a segment at a time and each boundary
+        // search stays within what it has read, not the whole body.
+        MultipartReader(request.body.peek(), boundary).use { reader ->
             while (true) {
                 val part = reader.nextPart() ?: break
                 val disposition = part.headers["Content-Disposition"].orEmpty()

@@ -1,8 +1,15 @@
 package com.ms.heineken
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +30,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.URLConnection
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -30,7 +38,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The host's part, for running the SDK by hand (README, "Run"): Android and React Native start the
  * application, call openJivoSdk, start what the SDK asks for and keep the main looper running.
- * Each line read is typed into the chat and sent; when input ends, the screen is saved as a PNG.
+ * Each line read is typed into the chat and sent, but `attach <path>` presses attach and picks that
+ * local file; when input ends, the screen is saved as a PNG.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +59,7 @@ class HostRun {
             lines.put(END)
         }.apply { isDaemon = true }.start()
 
+        Robolectric.setupContentProvider(LocalFiles::class.java, "local")
         val module = JivoSDKPackage().createNativeModules(ReactApplicationContext(application)).single() as JivoSDKModule
         module.openJivoSdk()
         val started = shadowOf(application).nextStartedActivity
@@ -63,6 +73,7 @@ class HostRun {
             when {
                 line == null -> continue
                 line == END -> break
+                line.startsWith("attach ") -> attach(activity, chat, File(line.substringAfter(' ')))
                 else -> {
                     chat.messageInput.setText(line)
                     step()
@@ -113,4 +124,25 @@ class HostRun {
     private companion object {
         const val END = "\u0000"
     }
+}
+
+/** Presses attach and answers the document picker with the local file (LocalFiles describes it). */
+fun attach(activity: Activity, chat: FragmentJivoChatBinding, file: File) {
+    if (!file.isFile) return println("(no file $file)")
+    if (!chat.backButton.isEnabled) return println("(attach is disabled)")
+    chat.backButton.performClick()
+    val uri = Uri.parse("content://local${file.absolutePath}")
+    shadowOf(activity.contentResolver).registerInputStreamSupplier(uri, file::inputStream)
+    shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+}
+
+/** The picker's documents: local files by path, with their name, size and type. */
+class LocalFiles : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = URLConnection.guessContentTypeFromName(uri.path)
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { File(uri.path!!).let { addRow(arrayOf(it.name, it.length())) } }
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
