@@ -1,13 +1,19 @@
 package com.ms.heineken
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +26,11 @@ import com.fensanix.sdk.Jivo
 import com.fensanix.sdk.socket.JivoWebSocketService
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import java.io.File
+import java.net.URLConnection
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,16 +41,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import java.time.Duration
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * The host's part, for running the SDK by hand (README, "Run"): Android and React Native start the
  * application, call openJivoSdk, start what the SDK asks for and keep the main looper running.
- * Each line read is typed into the chat and sent; when input ends, the screen is saved as a PNG.
- * FCM's part: "/push {data}" delivers a message with that data, "/token TOKEN" a new token.
+ * Each line read is typed into the chat and sent, but "/attach PATH" presses attach and picks that
+ * local file; FCM's part: "/push {data}" delivers a message with that data, "/token TOKEN" a new token.
+ * When input ends, the screen is saved as a PNG.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +72,7 @@ class HostRun {
         // Robolectric only on first use.
         application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS).providers
             .forEach { application.contentResolver.acquireContentProviderClient(it.authority)!!.close() }
+        Robolectric.setupContentProvider(LocalFiles::class.java, "local")
         val module = JivoSDKPackage().createNativeModules(ReactApplicationContext(application)).single() as JivoSDKModule
         module.openJivoSdk()
         val started = shadowOf(application).nextStartedActivity
@@ -78,6 +87,7 @@ class HostRun {
                 line == null -> continue
                 line == END -> break
                 line.startsWith("/push ") || line.startsWith("/token ") -> fcm(line)
+                line.startsWith("/attach ") -> attach(activity, chat, File(line.substringAfter(' ')))
                 else -> {
                     chat.messageInput.setText(line)
                     step()
@@ -146,4 +156,25 @@ class HostRun {
     private companion object {
         const val END = "\u0000"
     }
+}
+
+/** Presses attach and answers the document picker with the local file (LocalFiles describes it). */
+fun attach(activity: Activity, chat: FragmentJivoChatBinding, file: File) {
+    if (!file.isFile) return println("(no file $file)")
+    if (!chat.backButton.isEnabled) return println("(attach is disabled)")
+    chat.backButton.performClick()
+    val uri = Uri.parse("content://local${file.absolutePath}")
+    shadowOf(activity.contentResolver).registerInputStreamSupplier(uri, file::inputStream)
+    shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+}
+
+/** The picker's documents: local files by path, with their name, size and type. */
+class LocalFiles : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = URLConnection.guessContentTypeFromName(uri.path)
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { File(uri.path!!).let { addRow(arrayOf(it.name, it.length())) } }
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
