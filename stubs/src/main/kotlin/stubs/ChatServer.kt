@@ -49,6 +49,7 @@ class ChatServer(private val host: String) : Dispatcher() {
     private var lastTimestamp = 0L
     private var sequence = 0L
     private var agent = "1"
+    private var confirm = true
 
     @Synchronized
     override fun dispatch(request: RecordedRequest): MockResponse {
@@ -153,7 +154,7 @@ class ChatServer(private val host: String) : Dispatcher() {
                     acked += frame["data"].orEmpty()
                     println("client $clientId acked ${frame["data"]}")
                 }
-                !type.startsWith("atom/") && '/' in type -> {
+                !type.startsWith("atom/") && '/' in type && confirm -> {
                     val message = store(mapOf("type" to type, "id" to newId(), "from" to clientId, "data" to frame["data"]))
                     println("message ${message["id"]} from client $clientId: $type ${frame["data"]}")
                     send(webSocket, mapOf("type" to "atom/message.id", "data" to message["id"], "context" to frame["context"]))
@@ -193,6 +194,10 @@ class ChatServer(private val host: String) : Dispatcher() {
             }
             "ack" -> history.lastOrNull { it["from"] in clientIds.values }?.let { broadcast(mapOf("type" to "atom/message.ack", "data" to it["id"])) }
                 ?: println("no client message to ack")
+            "hold" -> {
+                confirm = !confirm
+                println("confirming client messages: $confirm")
+            }
             "drop" -> sockets.keys.toList().forEach { (it as RealWebSocket).failWebSocket(IOException("dropped"), null) }
             "close" -> sockets.keys.forEach { it.close(1000, rest) }
             "devices" -> println(devices)
@@ -209,6 +214,7 @@ const val HELP = """Agent commands (one a line):
   typing <text>           atom/user.typing with the text being typed
   file <mime> <url|path>  image/file message; a local file is served by this server
   ack                     atom/message.ack for the newest client message
+  hold                    stop (again: resume) confirming client messages
   drop                    cancel every socket without a close frame
   close [reason]          close every socket with code 1000
   devices | acks          print the registered devices | the client acks"""

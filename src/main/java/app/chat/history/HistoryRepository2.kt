@@ -8,7 +8,7 @@ import app.chat.message.MessageStatus
 import app.di.module.ViewBindingAdapters
 import app.timer.LiveStateSource
 import java.util.SortedMap
-import java.util.TreeMap
+import java.util.concurrent.ConcurrentSkipListMap
 import javax.inject.Inject
 
 /**
@@ -23,7 +23,7 @@ internal class HistoryRepository2 @Inject constructor(
 
     // Keyed by timestamp, newest message first
     private val messagesCache: SortedMap<Long, HistoryMessage> =
-        TreeMap<Long, HistoryMessage>(this::compareTimestamps)
+        ConcurrentSkipListMap<Long, HistoryMessage>(this::compareTimestamps)
 
     /**
      * Negated natural order puts larger timestamps first, so firstKey() is the newest.
@@ -66,10 +66,11 @@ internal class HistoryRepository2 @Inject constructor(
     }
 
     override fun save(message: HistoryMessage) {
+        // A message whose timestamp is already cached replaces the earlier entry.
+        // Cached at once, so isOutdated on the caller's thread already counts it.
+        messagesCache[message.timestamp] = message
         updateStateInRepositoryThread { updater ->
             updater update {
-                // A message whose timestamp is already cached replaces the earlier entry.
-                messagesCache[message.timestamp] = message
                 // The list is rebuilt from the cache, so it stays newest first.
                 it.copy(messages = messagesCache.entries.map { it.value })
             }

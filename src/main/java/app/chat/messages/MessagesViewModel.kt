@@ -215,8 +215,8 @@ internal class MessagesViewModel @Inject constructor(
         messagesState.sendMessageState.messages.forEach {
             fullList[it.timestamp] = ClientMessageItem(it, Position.Single)
         }
-        messagesState.eventMessages.forEach {
-            fullList[it.ts] = LogMessageItem(it.code, it.reason)
+        messagesState.eventMessages.forEachIndexed { attempt, it ->
+            fullList[it.ts] = LogMessageItem(it.code, it.reason, it.ts, attempt + 1)
         }
         messagesState.uploadFilesState.files.values.forEach {
             fullList[it.timestamp] = FileItem(it)
@@ -299,11 +299,11 @@ internal class MessagesViewModel @Inject constructor(
             when (ViewBindingAdapters.typeOf(type())) {
                 "photo" -> OwnPhotoItem(this)
                 "document" -> {
-                    // Documents served from this host prefix render as document items; any other
-                    // URL renders as a file item.
+                    // Documents served from the files host render as file items; any other
+                    // URL renders as a document item.
                     when (url().startsWith("https://${storage.filesHost}/", ignoreCase = true)) {
-                        true -> OwnDocumentItem(this)
-                        false -> OwnFileItem(this)
+                        true -> OwnFileItem(this)
+                        false -> OwnDocumentItem(this)
                     }
                 }
                 else -> OwnDocumentItem(this)
@@ -313,8 +313,8 @@ internal class MessagesViewModel @Inject constructor(
                 "photo" -> ForeignPhotoItem(this)
                 "document" -> {
                     when (url().startsWith("https://${storage.filesHost}/", ignoreCase = true)) {
-                        true -> ForeignDocumentItem(this)
-                        false -> ForeignFileItem(this)
+                        true -> ForeignFileItem(this)
+                        false -> ForeignDocumentItem(this)
                     }
                 }
                 else -> {

@@ -1,5 +1,8 @@
 package com.ms.heineken
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -50,12 +53,17 @@ class HostRun {
             lines.put(END)
         }.apply { isDaemon = true }.start()
 
+        // The device's browser, for the links the chat opens.
+        val browser = ComponentName("browser", "Browser")
+        shadowOf(application.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(application.packageManager).addIntentFilterForActivity(browser,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
         val module = JivoSDKPackage().createNativeModules(ReactApplicationContext(application)).single() as JivoSDKModule
         module.openJivoSdk()
         val started = shadowOf(application).nextStartedActivity
         activity = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<FragmentActivity>, started)
             .setup().get()
-        val chat = DataBindingUtil.getBinding<FragmentJivoChatBinding>(activity.supportFragmentManager.fragments.single().requireView())!!
+        val chat = chat()
 
         while (true) {
             val line = lines.poll(100, TimeUnit.MILLISECONDS)
@@ -63,6 +71,8 @@ class HostRun {
             when {
                 line == null -> continue
                 line == END -> break
+                // "!" clicks Retry, "!N" the N-th row from the top.
+                line.startsWith("!") -> clickable(line.drop(1).toIntOrNull()?.let { rows()[it - 1] } ?: chat.inputCard)?.performClick()
                 else -> {
                     chat.messageInput.setText(line)
                     step()
@@ -81,19 +91,26 @@ class HostRun {
             service = (service ?: Robolectric.buildService(JivoWebSocketService::class.java, intent).create())
                 .startCommand(0, 1)
         }
+        shadowOf(application).nextStartedActivity?.let { println("started ${it.component?.className ?: it.action} ${it.dataString.orEmpty()} ${it.extras?.let { e -> e.keySet().associateWith(e::get) }.orEmpty()}") }
         val state = Jivo.component.connectionStateRepository.get().observableState.value
             ?.let { if (it is ConnectionState.Disconnected) it else it.javaClass.simpleName }
-        val list = DataBindingUtil.getBinding<FragmentJivoChatBinding>(
-            activity.supportFragmentManager.fragments.single().requireView())!!.messageList
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
-            .sortedByDescending { list.getChildAdapterPosition(it) }
-            .joinToString("\n") { "  | " + texts(it).joinToString("  ") }
-        val screen = "[$state]\n$rows"
+        val bar = (texts(chat().appBar) + texts(chat().inputCard)).joinToString("  ")
+        val rows = rows().joinToString("\n") { "  | " + texts(it).joinToString("  ") }
+        val screen = "[$state] $bar\n$rows"
         if (screen != shown) {
             shown = screen
             println(screen)
         }
     }
+
+    private fun chat() = DataBindingUtil.getBinding<FragmentJivoChatBinding>(activity.supportFragmentManager.fragments.single().requireView())!!
+
+    private fun rows() = chat().messageList.let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.sortedByDescending { list.getChildAdapterPosition(it) }
+    }
+
+    private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -31,6 +31,6 @@ internal class DisconnectedState @Inject constructor(
     }
 
     override fun handle(event: SocketEvent) {
-        if (event == SocketEvent.Reconnect) stateContext.setState(ConnectingState::class.java)
+        if (event == SocketEvent.Reconnect || event == SocketEvent.Start) stateContext.setState(ConnectingState::class.java)
     }
 }

@@ -11,6 +11,8 @@ import recycler.FragmentDelegate
 import androidx.lifecycle.LiveData
 import app.chat.sdk.ui.messages.state.idle.DisconnectedItem
 import app.viewmodel.state.group.beta.row
+import java.text.DateFormat
+import java.util.Date
 
 /**
  * A closed connection.
@@ -24,8 +26,8 @@ class EventArgs(itemView: View, owner: LifecycleOwner, viewModel: EventItem) :
     BindingHolder<EventItem>(itemView, owner, viewModel)
 
 class EventItem : ItemViewModel<FragmentViewState>() {
-    /** The reason the connection was closed with. */
-    @JvmField val disconnectedAt: LiveData<String> = row { (it as? DisconnectedItem)?.log?.reason }
-    /** The close code. */
-    @JvmField val closedAttempts: LiveData<Int> = row { (it as? DisconnectedItem)?.log?.code }
+    /** The time the connection was closed. */
+    @JvmField val disconnectedAt: LiveData<String> = row { (it as? DisconnectedItem)?.log?.ts?.let { ts -> DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(ts)) } }
+    /** How many times the connection has been closed, this time included. */
+    @JvmField val closedAttempts: LiveData<Int> = row { (it as? DisconnectedItem)?.log?.attempts }
 }

@@ -82,7 +82,7 @@ class JivoChatFragment : Fragment() {
             binding.inputCard.visibility = if (state is ConnectionState.Online) View.GONE else View.VISIBLE
             binding.progressBar.visibility = if (state is ConnectionState.Connecting) View.VISIBLE else View.GONE
             binding.subtitleText.visibility = if (state is ConnectionState.Connecting) View.GONE else View.VISIBLE
-            binding.typingText.text = state.javaClass.simpleName
+            binding.typingText.text = state.javaClass.simpleName + ((state as? ConnectionState.Disconnected)?.let { " ${it.seconds}s" } ?: "")
         }
     }
 

@@ -1,3 +1,3 @@
 package app.chat.sdk.ui.messages.state
 
-data class LogMessageItem(val code: Int, val reason: String) : MessageEntry()
+data class LogMessageItem(val code: Int, val reason: String, val ts: Long, val attempts: Int) : MessageEntry()
