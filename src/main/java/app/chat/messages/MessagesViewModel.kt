@@ -215,8 +215,8 @@ internal class MessagesViewModel @Inject constructor(
         messagesState.sendMessageState.messages.forEach {
             fullList[it.timestamp] = ClientMessageItem(it, Position.Single)
         }
-        messagesState.eventMessages.forEach {
-            fullList[it.ts] = LogMessageItem(it.code, it.reason)
+        messagesState.eventMessages.forEachIndexed { attempt, it ->
+            fullList[it.ts] = LogMessageItem(it.code, it.reason, it.ts, attempt + 1)
         }
         messagesState.uploadFilesState.files.values.forEach {
             fullList[it.timestamp] = FileItem(it)
