@@ -1,6 +1,7 @@
 package app
 
 import android.os.Looper
+import okhttp3.Protocol
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +19,7 @@ fun tlsServer() = MockWebServer().apply {
     val keys = KeyStore.getInstance("PKCS12").apply { load(TestKeys::class.java.getResourceAsStream("/localhost.p12"), password) }
     val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }
     useHttps(SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) }.socketFactory, false)
+    protocols = listOf(Protocol.HTTP_1_1)
 }
 
 /**
