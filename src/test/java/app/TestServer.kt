@@ -1,6 +1,9 @@
 package app
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import okhttp3.Protocol
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertTrue
@@ -32,4 +35,14 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
     }
+}
+
+/**
+ * The texts a view shows, in layout order.
+ */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -4,10 +4,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import app.texts
 import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -135,13 +134,6 @@ class ChatScreenTest {
 
     // The texts each row shows, from the top, times of day left out.
     private fun shown() = rows().map { texts(it).filterNot { text -> text.matches(Regex("\\d+:\\d\\d\\W*[AP]?M?")) } }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun agentText(id: String, text: String, from: String = "5") =
         """{"type":"text/plain","id":"$id","from":"$from","data":"$text"}"""

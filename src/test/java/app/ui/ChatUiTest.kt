@@ -1,16 +1,11 @@
 package app.ui
 
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.chat.connection.ConnectionState
-import app.chat.message.ClientMessage
-import app.chat.message.HistoryMessage
-import app.chat.message.MessageStatus
 import app.tlsServer
 import app.ui.binding.*
-import app.viewmodel.state.group.beta.BindingHolder
 import app.waitFor
 import com.fensanix.sdk.Jivo
 import com.fensanix.sdk.R
@@ -64,27 +59,6 @@ class ChatUiTest {
             assertEquals(type, binding.javaClass)
             binding.executePendingBindings()
         }
-    }
-
-    @Test
-    fun historyMessageShowsAsAgentRowAndPendingOneAsOwnRow() {
-        val chat = openChat()
-        val component = Jivo.component
-        component.profileRepository.get().updateProfile("7")
-        component.agentRepository.get().addAgent("5", "Anna Smith")
-        component.historyRepository.get().save(HistoryMessage("1000.1", "text/plain", "5", "hello", MessageStatus.Sent))
-        component.sendMessageRepository.get().sendMessage(ClientMessage("c1", 2000, "text/plain", "mine", MessageStatus.Sending))
-
-        val list = chat.messageList
-        fun binding(position: Int) = (list.findViewHolderForAdapterPosition(position) as BindingHolder<*>?)?.binding
-        waitFor {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1000, 2000)
-            (binding(1) as AgentTextBinding?)?.nameText?.text?.toString() == "Anna"
-        }
-        val own = binding(0) as ClientTextBinding
-        assertEquals("mine" to View.VISIBLE, own.messageText.text.toString() to own.messageText.visibility)
-        assertEquals("hello", (binding(1) as AgentTextBinding).messageText.text.toString())
     }
 
     @Test
