@@ -176,7 +176,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun rowsGroupBySenderNewestFirst() {
+    fun rowsGroupBySenderNewestFirstAndKeepEqualTimes() {
         open()
         val component = Jivo.component
         component.profileRepository.get().updateProfile("7")
@@ -184,10 +184,11 @@ class ChatScreenTest {
             component.historyRepository.get().save(HistoryMessage(id, "text/plain", from, "text $id", MessageStatus.Sent))
         }
         component.sendMessageRepository.get().sendMessage(ClientMessage("c", 5000, "text/plain", "pending", MessageStatus.Sending))
+        component.sendMessageRepository.get().sendMessage(ClientMessage("d", 4000, "text/plain", "same time", MessageStatus.Sending))
 
         val messages = ViewModelProvider(screen.get().supportFragmentManager.fragments.single())[MessagesViewModel::class.java].messages
-        until { messages.value?.mapNotNull { it.message }?.size == 5 }
-        assertEquals(listOf(Position.First, Position.Last, Position.First, Position.Middle, Position.Last),
+        until { messages.value?.mapNotNull { it.message }?.size == 6 }
+        assertEquals(listOf(Position.First, Position.Middle, Position.Last, Position.First, Position.Middle, Position.Last),
             messages.value!!.mapNotNull { it.message?.position })
     }
 

@@ -202,24 +202,24 @@ internal class MessagesViewModel @Inject constructor(
         }
         val groupeMessageItems = ArrayList<ChatMessageItem>(messagesState.size())
         val viewItems = ArrayList<ViewItem>(messagesState.size())
-        // Entries are keyed by timestamp alone: two entries with the same timestamp keep only the
-        // one put last, so uploads beat log events, which beat pending sends, which beat history.
-        val fullList = TreeMap<Long, MessageEntry>(Comparator(::compareTimestamps))
+        // Entries are keyed by timestamp and the order they are put in, so entries with the same
+        // timestamp all stay; among them the one put last comes first.
+        val fullList = TreeMap<Pair<Long, Int>, MessageEntry>(Comparator(::compareTimestamps))
         messagesState.historyState.messages.forEach {
             if (it.from == messagesState.myId) {
-                fullList[it.timestamp] = OwnMessageItem(it, Position.Single)
+                fullList[it.timestamp to fullList.size] = OwnMessageItem(it, Position.Single)
             } else {
-                fullList[it.timestamp] = MessageItem(it, Position.Single)
+                fullList[it.timestamp to fullList.size] = MessageItem(it, Position.Single)
             }
         }
         messagesState.sendMessageState.messages.forEach {
-            fullList[it.timestamp] = ClientMessageItem(it, Position.Single)
+            fullList[it.timestamp to fullList.size] = ClientMessageItem(it, Position.Single)
         }
         messagesState.eventMessages.forEachIndexed { attempt, it ->
-            fullList[it.ts] = LogMessageItem(it.code, it.reason, it.ts, attempt + 1)
+            fullList[it.ts to fullList.size] = LogMessageItem(it.code, it.reason, it.ts, attempt + 1)
         }
         messagesState.uploadFilesState.files.values.forEach {
-            fullList[it.timestamp] = FileItem(it)
+            fullList[it.timestamp to fullList.size] = FileItem(it)
         }
         // Walks newest to oldest; consecutive chat items from one sender are collected and emitted
         // as one group.
@@ -337,8 +337,7 @@ internal class MessagesViewModel @Inject constructor(
         val uploadFilesState: UploadFilesState = UploadFilesState(),
     ) {
         /**
-         * Upper bound on entries, used only as list capacity; the TreeMap may hold fewer after
-         * timestamp collisions.
+         * Upper bound on entries, used only as list capacity.
          */
         fun size() =
             historyState.messages.size +
@@ -359,9 +358,9 @@ internal class MessagesViewModel @Inject constructor(
 
     private companion object {
         // Sorts entries by descending key.
-        private fun compareTimestamps(o1: Long?, o2: Long?): Int {
-            // Keys 100, 300, 200 iterate as 300, 200, 100.
-            return o2!!.compareTo(o1!!)
+        private fun compareTimestamps(o1: Pair<Long, Int>?, o2: Pair<Long, Int>?): Int {
+            // Timestamps 100, 300, 200 iterate as 300, 200, 100.
+            return compareValuesBy(o2!!, o1!!, { it.first }, { it.second })
         }
     }
 }

@@ -52,9 +52,7 @@ internal class SoundCopier @Inject constructor(
 			try {
 				resolver.openOutputStream(fileUri)?.use { out ->
 					ctx.assets.open(assetNames[index]).use { rawRes ->
-						val buffer = ByteArray(rawRes.available())
-						rawRes.read(buffer)
-						out.write(buffer)
+						rawRes.copyTo(out)
 						out.flush()
 						Jivo.i("Notification sound \"$assetFileName\" successfully copied to files dir")
 					}

@@ -203,8 +203,9 @@ class AttachmentItemBinding(bindingComponent: DataBindingComponent, root: View, 
                 timeView?.visibility = View.GONE
                 builder.target(SingleViewTarget(imageView, imageView, imageView))
             } else {
-                // Other URIs are remote files, and StatusTarget drives the progress bar and time
-                // view itself.
+                // Other URIs are remote files with no upload status, and StatusTarget drives the
+                // progress bar and time view itself.
+                statusView.setImageDrawable(null)
                 builder.target(StatusTarget(imageView, progressBar, timeView, imageView, progressBar, timeView, imageView, progressBar, timeView))
             }
             loader.enqueue(builder.build())

@@ -265,7 +265,7 @@ class ImageMessageBinding(component: DataBindingComponent, view: View, os: Array
             if (url != null) {
                 val context = imageItem.context
                 // The image name is the last path segment of the message data
-                val name = File(Uri.parse(imageItem.viewModel.liveItem.value?.message?.data).path ?: "").name
+                val name = File(Uri.parse(imageItem.viewModel.liveItem.value?.message?.data.orEmpty()).path ?: "").name
 
                 // The viewer is started directly, with no resolveActivity check. For example, data
                 // "a/b/photo.jpg" gives the name "photo.jpg", and a URI with no path gives an

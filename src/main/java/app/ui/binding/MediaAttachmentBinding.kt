@@ -59,7 +59,7 @@ class MediaAttachmentBinding : ClientImageBinding, ChatClickListener.ClickListen
             if (url != null) {
                 val context = imageItem.context
                 // The viewer shows the file name taken from the message data path
-                val name = File(Uri.parse(imageItem.viewModel.liveItem.value?.message?.data).path ?: "").name
+                val name = File(Uri.parse(imageItem.viewModel.liveItem.value?.message?.data.orEmpty()).path ?: "").name
                 val intent = Intent(context, ImageViewerActivity::class.java)
                 intent.putExtra("url", url)
                 intent.putExtra("name", name)
