@@ -31,16 +31,16 @@ import app.di.delegates.StatesModule;
 import app.di.delegates.WebSocketModule;
 import app.di.delegates.WebSocketServiceFactory;
 import app.di.fragment.CompositeDelegateFactory;
-import app.di.fragment.EighthViewModelFactory;
-import app.di.fragment.FifthViewModelFactory;
-import app.di.fragment.FirstViewModelFactory;
-import app.di.fragment.FourthViewModelFactory;
+import app.di.fragment.FragmentModuleProvideUploadingFileDelegateFactory;
+import app.di.fragment.FragmentModuleProvideClientUploadDelegateFactory;
+import app.di.fragment.FragmentModuleProvideAgentFileDelegateFactory;
+import app.di.fragment.FragmentModuleProvideClientFileDelegateFactory;
 import app.di.fragment.FragmentModule;
-import app.di.fragment.NinthViewModelFactory;
-import app.di.fragment.SecondViewModelFactory;
-import app.di.fragment.SeventhViewModelFactory;
-import app.di.fragment.SixthViewModelFactory;
-import app.di.fragment.ThirdViewModelFactory;
+import app.di.fragment.FragmentModuleProvideUploadingImageDelegateFactory;
+import app.di.fragment.FragmentModuleProvideAgentUploadDelegateFactory;
+import app.di.fragment.FragmentModuleProvideEventDelegateFactory;
+import app.di.fragment.FragmentModuleProvideClientTextDelegateFactory;
+import app.di.fragment.FragmentModuleProvideAgentTextDelegateFactory;
 import app.di.fragment.chat.FragmentComponent;
 import app.di.module.AppModule;
 import app.di.module.AppModuleProvideApiClientFactory;
@@ -132,21 +132,21 @@ import app.socket.transmitter.TransmitterApiFactory;
 import app.socket.url.SocketUrlProvider;
 import app.socket.url.SocketUrlProviderFactory;
 import app.viewmodel.state.FragmentViewState;
-import app.viewmodel.state.group.alpha.one.AgentFileStatus;
-import app.viewmodel.state.group.alpha.one.AlphaOneFactory;
-import app.viewmodel.state.group.alpha.two.AlphaTwoFactory;
-import app.viewmodel.state.group.alpha.two.ClientFileStatus;
+import app.viewmodel.state.group.alpha.one.AgentFileViewModel;
+import app.viewmodel.state.group.alpha.one.AgentFileViewModelFactory;
+import app.viewmodel.state.group.alpha.two.ClientFileViewModelFactory;
+import app.viewmodel.state.group.alpha.two.ClientFileViewModel;
 import app.viewmodel.state.group.delta.one.AgentTextItem;
-import app.viewmodel.state.group.delta.one.GammaOneFactory;
+import app.viewmodel.state.group.delta.one.AgentTextItemFactory;
 import app.viewmodel.state.group.delta.two.ClientTextItem;
-import app.viewmodel.state.group.delta.two.GammaTwoFactory;
-import app.viewmodel.state.group.epsilon.one.DeltaStateFactory;
-import app.viewmodel.state.group.epsilon.two.EpsilonStateFactory;
+import app.viewmodel.state.group.delta.two.ClientTextItemFactory;
+import app.viewmodel.state.group.epsilon.one.UploadingFileViewModelFactory;
+import app.viewmodel.state.group.epsilon.two.AttachmentViewModelFactory;
 import app.viewmodel.state.group.gamma.one.AgentUploadItem;
-import app.viewmodel.state.group.gamma.one.BetaOneFactory;
-import app.viewmodel.state.group.gamma.two.BetaTwoFactory;
+import app.viewmodel.state.group.gamma.one.AgentUploadItemFactory;
+import app.viewmodel.state.group.gamma.two.ClientUploadItemFactory;
 import app.viewmodel.state.group.gamma.two.ClientUploadItem;
-import app.viewmodel.state.idle.ReadyStateFactory;
+import app.viewmodel.state.idle.EventItemFactory;
 import recycler.FragmentDelegate;
 import recycler.fallback.FallbackAdapterFactory;
 import typing.TypingRepository;
@@ -351,11 +351,11 @@ public final class AppComponent implements SdkComponent {
      */
     public final class FragmentComponentImpl implements FragmentComponent {
         public Provider<FragmentDelegate<FragmentViewState>> fallbackDelegate;
-        public Provider<FragmentDelegate<FragmentViewState>> agentStatusDelegate;
-        public Provider<FragmentDelegate<FragmentViewState>> clientStatusDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> uploadingFileDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> uploadingImageDelegate;
         public Provider<ClientTextItem> clientTextItemDelegate;
         public Provider<FragmentDelegate<FragmentViewState>> clientTextDelegate;
-        public Provider<ClientFileStatus> clientFileItemDelegate;
+        public Provider<ClientFileViewModel> clientFileItemDelegate;
         public Provider<FragmentDelegate<FragmentViewState>> clientFileDelegate;
         public Provider<ClientUploadItem> clientUploadItemDelegate;
         public Provider<FragmentDelegate<FragmentViewState>> clientUploadDelegate;
@@ -363,9 +363,9 @@ public final class AppComponent implements SdkComponent {
         public Provider<FragmentDelegate<FragmentViewState>> agentTextDelegate;
         public Provider<AgentUploadItem> agentUploadItemDelegate;
         public Provider<FragmentDelegate<FragmentViewState>> agentUploadDelegate;
-        public Provider<AgentFileStatus> agentFileItemDelegate;
+        public Provider<AgentFileViewModel> agentFileItemDelegate;
         public Provider<FragmentDelegate<FragmentViewState>> agentFileDelegate;
-        public Provider<FragmentDelegate<FragmentViewState>> placeholderDelegate;
+        public Provider<FragmentDelegate<FragmentViewState>> eventDelegate;
         public Provider<Set<FragmentDelegate<FragmentViewState>>> delegates;
         public Provider<DiffAdapter<FragmentViewState>> delegatesManager;
         public Provider<MessagesViewModel> chatViewModel;
@@ -373,43 +373,43 @@ public final class AppComponent implements SdkComponent {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public final void initialize(FragmentModule fragmentModule) {
             // Not memoized; it is read only through the delegates set below.
-            fallbackDelegate = (Provider) FallbackAdapterFactory.Holder.instance;
-            agentStatusDelegate = new EighthViewModelFactory(fragmentModule,
-                    (Provider) DeltaStateFactory.Holder.instance);
-            clientStatusDelegate = new NinthViewModelFactory(fragmentModule,
-                    (Provider) EpsilonStateFactory.Holder.instance);
+            fallbackDelegate = FallbackAdapterFactory.Holder.instance;
+            uploadingFileDelegate = new FragmentModuleProvideUploadingFileDelegateFactory(fragmentModule,
+                    UploadingFileViewModelFactory.Holder.instance);
+            uploadingImageDelegate = new FragmentModuleProvideUploadingImageDelegateFactory(fragmentModule,
+                    AttachmentViewModelFactory.Holder.instance);
             // A single alias of the enclosing agent repository provider is passed to all six item
             // delegate factories. They all resolve to the same memoized repository.
             Provider<AgentRepository> agents = AppComponent.this.agentRepository;
-            clientTextItemDelegate = (Provider) new GammaTwoFactory(agents);
-            clientTextDelegate = new SixthViewModelFactory(fragmentModule,
+            clientTextItemDelegate = new ClientTextItemFactory(agents);
+            clientTextDelegate = new FragmentModuleProvideClientTextDelegateFactory(fragmentModule,
                     clientTextItemDelegate);
-            clientFileItemDelegate = (Provider) new AlphaTwoFactory(agents);
-            clientFileDelegate = new FourthViewModelFactory(fragmentModule,
+            clientFileItemDelegate = new ClientFileViewModelFactory(agents);
+            clientFileDelegate = new FragmentModuleProvideClientFileDelegateFactory(fragmentModule,
                     clientFileItemDelegate);
-            clientUploadItemDelegate = (Provider) new BetaTwoFactory(agents);
-            clientUploadDelegate = new FifthViewModelFactory(fragmentModule,
+            clientUploadItemDelegate = new ClientUploadItemFactory(agents);
+            clientUploadDelegate = new FragmentModuleProvideClientUploadDelegateFactory(fragmentModule,
                     clientUploadItemDelegate);
-            agentTextItemDelegate = (Provider) new GammaOneFactory(agents);
-            agentTextDelegate = new ThirdViewModelFactory(fragmentModule,
+            agentTextItemDelegate = new AgentTextItemFactory(agents);
+            agentTextDelegate = new FragmentModuleProvideAgentTextDelegateFactory(fragmentModule,
                     agentTextItemDelegate);
-            agentUploadItemDelegate = (Provider) new BetaOneFactory(agents);
-            agentUploadDelegate = new SecondViewModelFactory(fragmentModule,
+            agentUploadItemDelegate = new AgentUploadItemFactory(agents);
+            agentUploadDelegate = new FragmentModuleProvideAgentUploadDelegateFactory(fragmentModule,
                     agentUploadItemDelegate);
-            agentFileItemDelegate = (Provider) new AlphaOneFactory(agents);
-            agentFileDelegate = new FirstViewModelFactory(fragmentModule,
+            agentFileItemDelegate = new AgentFileViewModelFactory(agents);
+            agentFileDelegate = new FragmentModuleProvideAgentFileDelegateFactory(fragmentModule,
                     agentFileItemDelegate);
-            placeholderDelegate = new SeventhViewModelFactory(fragmentModule,
-                    (Provider) ReadyStateFactory.Holder.instance);
+            eventDelegate = new FragmentModuleProvideEventDelegateFactory(fragmentModule,
+                    EventItemFactory.Holder.instance);
             // The sizes 10 and 0 declare ten individual providers and no collection providers,
             // which matches the ten addProvider calls. None of these providers is wrapped in
             // DoubleCheck, so nothing here caches the delegates between reads of the set.
             delegates = SetFactory.<FragmentDelegate<FragmentViewState>>builder(10, 0).addProvider(fallbackDelegate)
-                    .addProvider(agentStatusDelegate).addProvider(clientStatusDelegate)
+                    .addProvider(uploadingFileDelegate).addProvider(uploadingImageDelegate)
                     .addProvider(clientTextDelegate).addProvider(clientFileDelegate)
                     .addProvider(clientUploadDelegate).addProvider(agentTextDelegate)
                     .addProvider(agentUploadDelegate).addProvider(agentFileDelegate)
-                    .addProvider(placeholderDelegate).build();
+                    .addProvider(eventDelegate).build();
             // Memoized per FragmentComponentImpl, so this component reads the set above once. A
             // new FragmentComponentImpl builds its own manager.
             delegatesManager = DoubleCheck.provider(new CompositeDelegateFactory(fragmentModule,

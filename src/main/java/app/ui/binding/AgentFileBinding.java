@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.fensanix.sdk.R;
 
 import app.viewmodel.state.group.alpha.one.AgentFileItem;
-import app.viewmodel.state.group.alpha.one.AgentFileStatus;
+import app.viewmodel.state.group.alpha.one.AgentFileViewModel;
 
 /**
  * Binding for dg_item_agent_file. Each final field is one child view from that layout, and the two
@@ -23,11 +23,11 @@ public abstract class AgentFileBinding extends ViewDataBinding {
   public AgentFileItem fileItem;
 
   @Bindable
-  public AgentFileStatus agentItem;
+  public AgentFileViewModel agentItem;
 
   public abstract void setFileItem(AgentFileItem fileItem);
 
-  public abstract void setAgentItem(AgentFileStatus agentItem);
+  public abstract void setAgentItem(AgentFileViewModel agentItem);
 
   public final AppCompatImageView fileIcon;
 

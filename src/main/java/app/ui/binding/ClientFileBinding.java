@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.fensanix.sdk.R;
 
 import app.viewmodel.state.group.alpha.two.ClientFileItem;
-import app.viewmodel.state.group.alpha.two.ClientFileStatus;
+import app.viewmodel.state.group.alpha.two.ClientFileViewModel;
 
 /**
  * Binding for dg_item_client_file, holding the file item, its status and the child views they
@@ -24,11 +24,11 @@ public abstract class ClientFileBinding extends ViewDataBinding {
   public ClientFileItem fileItem;
 
   @Bindable
-  public ClientFileStatus fileStatus;
+  public ClientFileViewModel fileStatus;
 
   public abstract void setFileItem(ClientFileItem fileItem);
 
-  public abstract void setFileStatus(ClientFileStatus fileStatus);
+  public abstract void setFileStatus(ClientFileViewModel fileStatus);
 
   public final ConstraintLayout bubble;
 

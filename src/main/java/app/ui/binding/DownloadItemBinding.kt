@@ -14,12 +14,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import upload.AttachmentState
 import upload.FileState
-import app.viewmodel.state.group.epsilon.one.EighthViewModelProvider
+import app.viewmodel.state.group.epsilon.one.UploadingFileViewModel
 import app.viewmodel.state.group.epsilon.one.UploadingFileHandler
 import com.fensanix.sdk.R
 
 /**
- * Binds a download row from EighthViewModelProvider. Slots 0 to 3 (isUploading, fileState, size,
+ * Binds a download row from UploadingFileViewModel. Slots 0 to 3 (isUploading, fileState, size,
  * fileName) set bits 1, 2, 4 and 8. Bit 32 marks the viewModel and 64 a full invalidation. No bit
  * tracks the handler.
  */
@@ -263,7 +263,7 @@ class DownloadItemBinding : UploadingFileBinding {
      */
     override fun setHandler(uploadingFileHandler: UploadingFileHandler?) {}
 
-    override fun setViewModel(viewModel: EighthViewModelProvider?) {
+    override fun setViewModel(viewModel: UploadingFileViewModel?) {
 
         this.viewModel = viewModel
         synchronized(this) {
@@ -281,7 +281,7 @@ class DownloadItemBinding : UploadingFileBinding {
             // Id 2 only checks the type, so a wrong type throws ClassCastException. Otherwise true
             // is returned with nothing bound.
             2 -> variable as UploadingFileHandler?
-            3 -> setViewModel(variable as EighthViewModelProvider?)
+            3 -> setViewModel(variable as UploadingFileViewModel?)
             else -> return false
         }
         return true

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 
 import com.fensanix.sdk.R;
 
-import app.viewmodel.state.idle.EventArgs;
+import app.viewmodel.state.idle.EventHolder;
 import app.viewmodel.state.idle.EventItem;
 
 public class EventBindingImpl extends EventBinding {
@@ -58,7 +58,7 @@ public class EventBindingImpl extends EventBinding {
     if (2 == variableId) {
       // Id 2 reports true and only casts the value, so a value of another type throws
       // ClassCastException.
-      EventArgs args = (EventArgs)variable;
+      EventHolder args = (EventHolder)variable;
     } else if (3 == variableId) {
       this.setEventItem((EventItem)variable);
     } else {

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData
 import app.binding.callback.ClickListenerCallback
 import app.di.module.ViewBindingAdapters
 import app.viewmodel.state.group.alpha.one.AgentFileItem
-import app.viewmodel.state.group.alpha.one.AgentFileStatus
+import app.viewmodel.state.group.alpha.one.AgentFileViewModel
 import com.fensanix.sdk.R
 
 /**
@@ -47,7 +47,7 @@ class FileMessageBinding(component: DataBindingComponent, view: View, os: Array<
      * Bit 0x100 is in every field mask, so a new agentItem moves all seven LiveData registrations
      * to that item.
      */
-    override fun setAgentItem(agentItem: AgentFileStatus?) {
+    override fun setAgentItem(agentItem: AgentFileViewModel?) {
         super.agentItem = agentItem
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x100L
@@ -83,7 +83,7 @@ class FileMessageBinding(component: DataBindingComponent, view: View, os: Array<
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             2 -> setFileItem(variable as AgentFileItem?)
-            3 -> setAgentItem(variable as AgentFileStatus?)
+            3 -> setAgentItem(variable as AgentFileViewModel?)
             else -> return false
         }
         return true

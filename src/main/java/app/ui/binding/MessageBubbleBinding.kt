@@ -17,11 +17,11 @@ import app.chat.message.MessageStatus
 import app.di.module.ViewBindingAdapters
 import app.ui.click.ChatClickListener
 import app.viewmodel.state.group.alpha.two.ClientFileItem
-import app.viewmodel.state.group.alpha.two.ClientFileStatus
+import app.viewmodel.state.group.alpha.two.ClientFileViewModel
 import com.fensanix.sdk.R
 
 /**
- * Binds one message bubble from a ClientFileStatus. The ClientFileItem is read only when the
+ * Binds one message bubble from a ClientFileViewModel. The ClientFileItem is read only when the
  * bubble is clicked. Observer slots 0 to 4 set dirty bits 1, 2, 4, 8 and 16. Bit 32 marks a new
  * fileItem, 64 a new fileStatus, and 128 a full invalidation.
  */
@@ -328,7 +328,7 @@ class MessageBubbleBinding : ClientFileBinding, ChatClickListener.ClickListenerC
 
     }
 
-    override fun setFileStatus(fileStatus: ClientFileStatus?) {
+    override fun setFileStatus(fileStatus: ClientFileViewModel?) {
 
         this.fileStatus = fileStatus
         synchronized(this) {
@@ -347,7 +347,7 @@ class MessageBubbleBinding : ClientFileBinding, ChatClickListener.ClickListenerC
 
         when (variableId) {
             2 -> setFileItem(variable as ClientFileItem?)
-            3 -> setFileStatus(variable as ClientFileStatus?)
+            3 -> setFileStatus(variable as ClientFileViewModel?)
             else -> return false
         }
         return true

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.state.group.epsilon.one.EighthViewModelProvider;
+import app.viewmodel.state.group.epsilon.one.UploadingFileViewModel;
 import app.viewmodel.state.group.epsilon.one.UploadingFileHandler;
 
 import com.fensanix.sdk.R;
@@ -45,7 +45,7 @@ public abstract class UploadingFileBinding extends ViewDataBinding {
     public final TextView nameText;
 
     @Bindable
-    public EighthViewModelProvider viewModel;
+    public UploadingFileViewModel viewModel;
 
     /**
      * The parameters follow the layout's view order, not the field order.
@@ -66,7 +66,7 @@ public abstract class UploadingFileBinding extends ViewDataBinding {
         this.progressBar = progressBar;
     }
 
-    public abstract void setViewModel(@Nullable EighthViewModelProvider viewModel);
+    public abstract void setViewModel(@Nullable UploadingFileViewModel viewModel);
 
     public abstract void setHandler(@Nullable UploadingFileHandler handler);
 

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class IdleState extends ViewState {
     /**
-     * Shared instance; ZetaState passes it to its parent.
+     * Shared instance; WelcomeViewState passes it to its parent.
      */
     public static final IdleState instance = new IdleState();
 

@@ -153,6 +153,6 @@ private fun viewType(row: FragmentViewState) = when (row) {
     is DisconnectedItem -> 8
     is MediaItem -> 9
     is PhotoItem -> 10
-    // The welcome row: ZetaState's type, which the fallback shows.
+    // The welcome row: WelcomeViewState's type, which the fallback shows.
     else -> 4
 }

@@ -2,15 +2,15 @@ package app.di.fragment
 
 import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.group.epsilon.two.AttachmentViewModel
-import app.viewmodel.state.group.epsilon.two.NinthViewModel
+import app.viewmodel.state.idle.EventItem
+import app.viewmodel.state.idle.EventDelegate
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class NinthViewModelFactory(
+class FragmentModuleProvideEventDelegateFactory(
   module: FragmentModule,
-  val viewModelProvider: Provider<AttachmentViewModel>
+  val viewModelProvider: Provider<EventItem>
 ) : Factory<FragmentDelegate<FragmentViewState>> {
   val module: FragmentModule
 
@@ -19,11 +19,10 @@ class NinthViewModelFactory(
   }
 
   override fun get(): FragmentDelegate<FragmentViewState> {
-    // viewLifecycleOwner throws IllegalStateException unless the fragment currently has a created
-    // view.
+    // Throws IllegalStateException if the fragment's view is not created yet or already destroyed.
     val viewLifecycleOwner = module.fragment.viewLifecycleOwner
-    // The provider is handed over unresolved, so the delegate resolves it later.
+    // The provider is passed unresolved, not a built instance.
     return Preconditions.checkNotNullFromProvides(
-        NinthViewModel(viewLifecycleOwner, viewModelProvider))
+        EventDelegate(viewLifecycleOwner, viewModelProvider))
   }
 }

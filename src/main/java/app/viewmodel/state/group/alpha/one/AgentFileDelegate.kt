@@ -18,15 +18,15 @@ import app.viewmodel.state.group.beta.row
 /**
  * A file an agent sent.
  */
-class FirstViewModel(private val owner: LifecycleOwner, private val provider: Provider<AgentFileStatus>) :
+class AgentFileDelegate(private val owner: LifecycleOwner, private val provider: Provider<AgentFileViewModel>) :
     FragmentDelegate<FragmentViewState>(1, R.layout.dg_item_agent_file) {
     override fun createViewHolder(itemView: View) = AgentFileItem(itemView, owner, provider.get())
 }
 
-class AgentFileItem(itemView: View, owner: LifecycleOwner, viewModel: AgentFileStatus) :
-    BindingHolder<AgentFileStatus>(itemView, owner, viewModel)
+class AgentFileItem(itemView: View, owner: LifecycleOwner, viewModel: AgentFileViewModel) :
+    BindingHolder<AgentFileViewModel>(itemView, owner, viewModel)
 
-class AgentFileStatus internal constructor(agents: AgentRepository) : ItemViewModel<FragmentViewState>() {
+class AgentFileViewModel internal constructor(agents: AgentRepository) : ItemViewModel<FragmentViewState>() {
     /** The time the file was sent. */
     val progress = row { it?.message?.timestamp }
     /** The file's name. */

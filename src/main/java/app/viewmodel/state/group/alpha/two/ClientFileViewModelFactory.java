@@ -7,19 +7,19 @@ import javax.inject.Provider;
 import app.chat.agents.AgentRepository;
 
 /**
- * Creates a new ClientFileStatus on each get() call and reads the AgentRepository provider each
+ * Creates a new ClientFileViewModel on each get() call and reads the AgentRepository provider each
  * time.
  */
-public final class AlphaTwoFactory implements Factory {
+public final class ClientFileViewModelFactory implements Factory {
     public final Provider<AgentRepository> stateProvider;
 
     @Override
     public Object get() {
         AgentRepository agentRepository = this.stateProvider.get();
-        return new ClientFileStatus(agentRepository);
+        return new ClientFileViewModel(agentRepository);
     }
 
-    public AlphaTwoFactory(Provider<AgentRepository> stateProvider) {
+    public ClientFileViewModelFactory(Provider<AgentRepository> stateProvider) {
         this.stateProvider = stateProvider;
     }
 }

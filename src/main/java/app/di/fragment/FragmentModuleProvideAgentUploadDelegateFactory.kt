@@ -2,15 +2,15 @@ package app.di.fragment
 
 import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.idle.EventItem
-import app.viewmodel.state.idle.SeventhViewModel
+import app.viewmodel.state.group.gamma.one.AgentUploadItem
+import app.viewmodel.state.group.gamma.one.AgentUploadDelegate
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class SeventhViewModelFactory(
+class FragmentModuleProvideAgentUploadDelegateFactory(
   module: FragmentModule,
-  val viewModelProvider: Provider<EventItem>
+  val viewModelProvider: Provider<AgentUploadItem>
 ) : Factory<FragmentDelegate<FragmentViewState>> {
   val module: FragmentModule
 
@@ -19,10 +19,10 @@ class SeventhViewModelFactory(
   }
 
   override fun get(): FragmentDelegate<FragmentViewState> {
-    // Throws IllegalStateException if the fragment's view is not created yet or already destroyed.
+    // Fails with IllegalStateException unless called between onCreateView and onDestroyView.
     val viewLifecycleOwner = module.fragment.viewLifecycleOwner
-    // The provider is passed unresolved, not a built instance.
+    // The delegate gets the provider itself and resolves items later.
     return Preconditions.checkNotNullFromProvides(
-        SeventhViewModel(viewLifecycleOwner, viewModelProvider))
+        AgentUploadDelegate(viewLifecycleOwner, viewModelProvider))
   }
 }

@@ -2,15 +2,15 @@ package app.di.fragment
 
 import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.group.alpha.one.AgentFileStatus
-import app.viewmodel.state.group.alpha.one.FirstViewModel
+import app.viewmodel.state.group.delta.two.ClientTextItem
+import app.viewmodel.state.group.delta.two.ClientTextDelegate
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class FirstViewModelFactory(
+class FragmentModuleProvideClientTextDelegateFactory(
   module: FragmentModule,
-  val viewModelProvider: Provider<AgentFileStatus>
+  val viewModelProvider: Provider<ClientTextItem>
 ) : Factory<FragmentDelegate<FragmentViewState>> {
   val module: FragmentModule
 
@@ -19,10 +19,11 @@ class FirstViewModelFactory(
   }
 
   override fun get(): FragmentDelegate<FragmentViewState> {
-    // Throws IllegalStateException if the fragment has no view yet or it was destroyed.
+    // Call only while the fragment's view exists, or viewLifecycleOwner throws
+    // IllegalStateException.
     val viewLifecycleOwner = module.fragment.viewLifecycleOwner
-    // The provider is passed unresolved, not a built instance.
+    // The provider is passed through unresolved to the delegate.
     return Preconditions.checkNotNullFromProvides(
-        FirstViewModel(viewLifecycleOwner, viewModelProvider))
+        ClientTextDelegate(viewLifecycleOwner, viewModelProvider))
   }
 }

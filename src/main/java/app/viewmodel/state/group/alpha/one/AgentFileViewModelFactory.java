@@ -7,19 +7,19 @@ import javax.inject.Provider;
 import app.chat.agents.AgentRepository;
 
 /**
- * Creates a new AgentFileStatus on each get() call and reads the AgentRepository provider each
+ * Creates a new AgentFileViewModel on each get() call and reads the AgentRepository provider each
  * time.
  */
-public final class AlphaOneFactory implements Factory {
+public final class AgentFileViewModelFactory implements Factory {
     public final Provider<AgentRepository> stateProvider;
 
     @Override
     public Object get() {
         AgentRepository agentRepository = this.stateProvider.get();
-        return new AgentFileStatus(agentRepository);
+        return new AgentFileViewModel(agentRepository);
     }
 
-    public AlphaOneFactory(Provider<AgentRepository> stateProvider) {
+    public AgentFileViewModelFactory(Provider<AgentRepository> stateProvider) {
         this.stateProvider = stateProvider;
     }
 }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Has no dependencies, so one shared instance serves every caller.
  */
-public final class ReadyStateFactory implements Factory {
+public final class EventItemFactory implements Factory {
     @Override
     public Object get() {
         // A new EventItem is built on each call.
@@ -13,6 +13,6 @@ public final class ReadyStateFactory implements Factory {
     }
 
     public static final class Holder {
-        public static final ReadyStateFactory instance = new ReadyStateFactory();
+        public static final EventItemFactory instance = new EventItemFactory();
     }
 }

@@ -2,15 +2,15 @@ package app.di.fragment
 
 import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.group.gamma.two.ClientUploadItem
-import app.viewmodel.state.group.gamma.two.FifthViewModel
+import app.viewmodel.state.group.alpha.one.AgentFileViewModel
+import app.viewmodel.state.group.alpha.one.AgentFileDelegate
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class FifthViewModelFactory(
+class FragmentModuleProvideAgentFileDelegateFactory(
   module: FragmentModule,
-  val viewModelProvider: Provider<ClientUploadItem>
+  val viewModelProvider: Provider<AgentFileViewModel>
 ) : Factory<FragmentDelegate<FragmentViewState>> {
   val module: FragmentModule
 
@@ -19,10 +19,10 @@ class FifthViewModelFactory(
   }
 
   override fun get(): FragmentDelegate<FragmentViewState> {
-    // viewLifecycleOwner throws IllegalStateException when the fragment currently has no view.
+    // Throws IllegalStateException if the fragment has no view yet or it was destroyed.
     val viewLifecycleOwner = module.fragment.viewLifecycleOwner
-    // The delegate receives the provider, not a resolved instance.
+    // The provider is passed unresolved, not a built instance.
     return Preconditions.checkNotNullFromProvides(
-        FifthViewModel(viewLifecycleOwner, viewModelProvider))
+        AgentFileDelegate(viewLifecycleOwner, viewModelProvider))
   }
 }

@@ -19,7 +19,7 @@ import app.viewmodel.state.group.beta.row
 /**
  * A photo the client sent.
  */
-class FifthViewModel(private val owner: LifecycleOwner, private val provider: Provider<ClientUploadItem>) :
+class ClientUploadDelegate(private val owner: LifecycleOwner, private val provider: Provider<ClientUploadItem>) :
     FragmentDelegate<FragmentViewState>(6, R.layout.dg_item_client_image) {
     override fun createViewHolder(itemView: View) = ClientImageItem(itemView, owner, provider.get())
 }

@@ -16,7 +16,7 @@ import upload.FileState
 /**
  * A photo the client is uploading.
  */
-class NinthViewModel(private val owner: LifecycleOwner, private val provider: Provider<AttachmentViewModel>) :
+class UploadingImageDelegate(private val owner: LifecycleOwner, private val provider: Provider<AttachmentViewModel>) :
     FragmentDelegate<FragmentViewState>(10, R.layout.dg_item_uploading_image) {
     override fun createViewHolder(itemView: View) = AttachmentHandler(itemView, owner, provider.get())
 }

@@ -1,4 +1,4 @@
-package app.viewmodel.state.group.delta.one;
+package app.viewmodel.state.group.delta.two;
 
 import dagger.internal.Factory;
 
@@ -7,18 +7,19 @@ import javax.inject.Provider;
 import app.chat.agents.AgentRepository;
 
 /**
- * Creates a new AgentTextItem on each get() call and reads the AgentRepository provider each time.
+ * Creates a new ClientTextItem on each get() call and reads the AgentRepository provider each
+ * time.
  */
-public final class GammaOneFactory implements Factory {
+public final class ClientTextItemFactory implements Factory {
     public final Provider<AgentRepository> stateProvider;
 
     @Override
     public Object get() {
         AgentRepository agentRepository = this.stateProvider.get();
-        return new AgentTextItem(agentRepository);
+        return new ClientTextItem(agentRepository);
     }
 
-    public GammaOneFactory(Provider<AgentRepository> stateProvider) {
+    public ClientTextItemFactory(Provider<AgentRepository> stateProvider) {
         this.stateProvider = stateProvider;
     }
 }

@@ -18,7 +18,7 @@ import app.viewmodel.state.group.beta.row
 /**
  * A text an agent sent.
  */
-class ThirdViewModel(private val owner: LifecycleOwner, private val provider: Provider<AgentTextItem>) :
+class AgentTextDelegate(private val owner: LifecycleOwner, private val provider: Provider<AgentTextItem>) :
     FragmentDelegate<FragmentViewState>(3, R.layout.dg_item_agent_text) {
     override fun createViewHolder(itemView: View) = BindingHolder(itemView, owner, provider.get())
 }

@@ -1,4 +1,4 @@
-package app.viewmodel.state.group.delta.two;
+package app.viewmodel.state.group.gamma.two;
 
 import dagger.internal.Factory;
 
@@ -7,19 +7,19 @@ import javax.inject.Provider;
 import app.chat.agents.AgentRepository;
 
 /**
- * Creates a new ClientTextItem on each get() call and reads the AgentRepository provider each
+ * Creates a new ClientUploadItem on each get() call and reads the AgentRepository provider each
  * time.
  */
-public final class GammaTwoFactory implements Factory {
+public final class ClientUploadItemFactory implements Factory {
     public final Provider<AgentRepository> stateProvider;
 
     @Override
     public Object get() {
         AgentRepository agentRepository = this.stateProvider.get();
-        return new ClientTextItem(agentRepository);
+        return new ClientUploadItem(agentRepository);
     }
 
-    public GammaTwoFactory(Provider<AgentRepository> stateProvider) {
+    public ClientUploadItemFactory(Provider<AgentRepository> stateProvider) {
         this.stateProvider = stateProvider;
     }
 }

@@ -18,7 +18,7 @@ import app.viewmodel.state.group.beta.row
 /**
  * A photo an agent sent.
  */
-class SecondViewModel(private val owner: LifecycleOwner, private val provider: Provider<AgentUploadItem>) :
+class AgentUploadDelegate(private val owner: LifecycleOwner, private val provider: Provider<AgentUploadItem>) :
     FragmentDelegate<FragmentViewState>(2, R.layout.dg_item_agent_image) {
     override fun createViewHolder(itemView: View) = AgentImageItem(itemView, owner, provider.get())
 }

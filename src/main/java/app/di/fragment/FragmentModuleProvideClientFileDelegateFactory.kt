@@ -2,15 +2,15 @@ package app.di.fragment
 
 import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.group.delta.one.AgentTextItem
-import app.viewmodel.state.group.delta.one.ThirdViewModel
+import app.viewmodel.state.group.alpha.two.ClientFileViewModel
+import app.viewmodel.state.group.alpha.two.ClientFileDelegate
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class ThirdViewModelFactory(
+class FragmentModuleProvideClientFileDelegateFactory(
   module: FragmentModule,
-  val viewModelProvider: Provider<AgentTextItem>
+  val viewModelProvider: Provider<ClientFileViewModel>
 ) : Factory<FragmentDelegate<FragmentViewState>> {
   val module: FragmentModule
 
@@ -19,11 +19,11 @@ class ThirdViewModelFactory(
   }
 
   override fun get(): FragmentDelegate<FragmentViewState> {
-    // Valid only while the fragment's view exists; otherwise viewLifecycleOwner throws
-    // IllegalStateException.
+    // Throws IllegalStateException if called before the fragment's view is created or after it is
+    // destroyed.
     val viewLifecycleOwner = module.fragment.viewLifecycleOwner
-    // The provider goes in unresolved, not as an instance.
+    // The provider is handed over unresolved, not as an instance.
     return Preconditions.checkNotNullFromProvides(
-        ThirdViewModel(viewLifecycleOwner, viewModelProvider))
+        ClientFileDelegate(viewLifecycleOwner, viewModelProvider))
   }
 }

@@ -2,15 +2,15 @@ package app.di.fragment
 
 import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.group.alpha.two.ClientFileStatus
-import app.viewmodel.state.group.alpha.two.FourthViewModel
+import app.viewmodel.state.group.delta.one.AgentTextItem
+import app.viewmodel.state.group.delta.one.AgentTextDelegate
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class FourthViewModelFactory(
+class FragmentModuleProvideAgentTextDelegateFactory(
   module: FragmentModule,
-  val viewModelProvider: Provider<ClientFileStatus>
+  val viewModelProvider: Provider<AgentTextItem>
 ) : Factory<FragmentDelegate<FragmentViewState>> {
   val module: FragmentModule
 
@@ -19,11 +19,11 @@ class FourthViewModelFactory(
   }
 
   override fun get(): FragmentDelegate<FragmentViewState> {
-    // Throws IllegalStateException if called before the fragment's view is created or after it is
-    // destroyed.
+    // Valid only while the fragment's view exists; otherwise viewLifecycleOwner throws
+    // IllegalStateException.
     val viewLifecycleOwner = module.fragment.viewLifecycleOwner
-    // The provider is handed over unresolved, not as an instance.
+    // The provider goes in unresolved, not as an instance.
     return Preconditions.checkNotNullFromProvides(
-        FourthViewModel(viewLifecycleOwner, viewModelProvider))
+        AgentTextDelegate(viewLifecycleOwner, viewModelProvider))
   }
 }

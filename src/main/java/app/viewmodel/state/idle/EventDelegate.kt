@@ -17,12 +17,12 @@ import java.util.Date
 /**
  * A closed connection.
  */
-class SeventhViewModel(private val owner: LifecycleOwner, private val provider: Provider<EventItem>) :
+class EventDelegate(private val owner: LifecycleOwner, private val provider: Provider<EventItem>) :
     FragmentDelegate<FragmentViewState>(8, R.layout.dg_item_event) {
-    override fun createViewHolder(itemView: View) = EventArgs(itemView, owner, provider.get())
+    override fun createViewHolder(itemView: View) = EventHolder(itemView, owner, provider.get())
 }
 
-class EventArgs(itemView: View, owner: LifecycleOwner, viewModel: EventItem) :
+class EventHolder(itemView: View, owner: LifecycleOwner, viewModel: EventItem) :
     BindingHolder<EventItem>(itemView, owner, viewModel)
 
 class EventItem : ItemViewModel<FragmentViewState>() {

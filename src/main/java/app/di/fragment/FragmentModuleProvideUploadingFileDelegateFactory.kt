@@ -2,15 +2,15 @@ package app.di.fragment
 
 import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.group.gamma.one.AgentUploadItem
-import app.viewmodel.state.group.gamma.one.SecondViewModel
+import app.viewmodel.state.group.epsilon.one.UploadingFileDelegate
+import app.viewmodel.state.group.epsilon.one.UploadingFileViewModel
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class SecondViewModelFactory(
+class FragmentModuleProvideUploadingFileDelegateFactory(
   module: FragmentModule,
-  val viewModelProvider: Provider<AgentUploadItem>
+  val viewModelProvider: Provider<UploadingFileViewModel>
 ) : Factory<FragmentDelegate<FragmentViewState>> {
   val module: FragmentModule
 
@@ -19,10 +19,11 @@ class SecondViewModelFactory(
   }
 
   override fun get(): FragmentDelegate<FragmentViewState> {
-    // Fails with IllegalStateException unless called between onCreateView and onDestroyView.
+    // Throws IllegalStateException if called before the fragment's view is created or after it is
+    // destroyed.
     val viewLifecycleOwner = module.fragment.viewLifecycleOwner
-    // The delegate gets the provider itself and resolves items later.
+    // The delegate receives the provider itself, not a resolved instance.
     return Preconditions.checkNotNullFromProvides(
-        SecondViewModel(viewLifecycleOwner, viewModelProvider))
+        UploadingFileDelegate(viewLifecycleOwner, viewModelProvider))
   }
 }

@@ -17,15 +17,15 @@ import upload.FileState
 /**
  * A file the client is uploading.
  */
-class EighthViewModel(private val owner: LifecycleOwner, private val provider: Provider<EighthViewModelProvider>) :
+class UploadingFileDelegate(private val owner: LifecycleOwner, private val provider: Provider<UploadingFileViewModel>) :
     FragmentDelegate<FragmentViewState>(9, R.layout.dg_item_uploading_file) {
     override fun createViewHolder(itemView: View) = UploadingFileHandler(itemView, owner, provider.get())
 }
 
-class UploadingFileHandler(itemView: View, owner: LifecycleOwner, viewModel: EighthViewModelProvider) :
-    BindingHolder<EighthViewModelProvider>(itemView, owner, viewModel)
+class UploadingFileHandler(itemView: View, owner: LifecycleOwner, viewModel: UploadingFileViewModel) :
+    BindingHolder<UploadingFileViewModel>(itemView, owner, viewModel)
 
-class EighthViewModelProvider : ItemViewModel<FragmentViewState>() {
+class UploadingFileViewModel : ItemViewModel<FragmentViewState>() {
     internal val fileState: LiveData<FileState> = row { (it as? MediaItem)?.item?.file }
     val isUploading: LiveData<Boolean> = row { (it as? MediaItem)?.item?.file?.uploadState is AttachmentState.Sending }
     val size: LiveData<Long> = row { (it as? MediaItem)?.item?.file?.size }

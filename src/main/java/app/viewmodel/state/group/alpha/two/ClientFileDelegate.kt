@@ -17,15 +17,15 @@ import app.viewmodel.state.group.beta.row
 /**
  * A file the client sent.
  */
-class FourthViewModel(private val owner: LifecycleOwner, private val provider: Provider<ClientFileStatus>) :
+class ClientFileDelegate(private val owner: LifecycleOwner, private val provider: Provider<ClientFileViewModel>) :
     FragmentDelegate<FragmentViewState>(5, R.layout.dg_item_client_file) {
     override fun createViewHolder(itemView: View) = ClientFileItem(itemView, owner, provider.get())
 }
 
-class ClientFileItem(itemView: View, owner: LifecycleOwner, viewModel: ClientFileStatus) :
-    BindingHolder<ClientFileStatus>(itemView, owner, viewModel)
+class ClientFileItem(itemView: View, owner: LifecycleOwner, viewModel: ClientFileViewModel) :
+    BindingHolder<ClientFileViewModel>(itemView, owner, viewModel)
 
-class ClientFileStatus internal constructor(agents: AgentRepository) : ItemViewModel<FragmentViewState>() {
+class ClientFileViewModel internal constructor(agents: AgentRepository) : ItemViewModel<FragmentViewState>() {
     val timestamp: LiveData<Long> = row { it?.message?.timestamp }
     val messageStatus: LiveData<MessageStatus> = row { it?.message?.status }
     /** The file's name. */

@@ -2,15 +2,15 @@ package app.di.fragment
 
 import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.group.delta.two.ClientTextItem
-import app.viewmodel.state.group.delta.two.SixthViewModel
+import app.viewmodel.state.group.epsilon.two.AttachmentViewModel
+import app.viewmodel.state.group.epsilon.two.UploadingImageDelegate
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class SixthViewModelFactory(
+class FragmentModuleProvideUploadingImageDelegateFactory(
   module: FragmentModule,
-  val viewModelProvider: Provider<ClientTextItem>
+  val viewModelProvider: Provider<AttachmentViewModel>
 ) : Factory<FragmentDelegate<FragmentViewState>> {
   val module: FragmentModule
 
@@ -19,11 +19,11 @@ class SixthViewModelFactory(
   }
 
   override fun get(): FragmentDelegate<FragmentViewState> {
-    // Call only while the fragment's view exists, or viewLifecycleOwner throws
-    // IllegalStateException.
+    // viewLifecycleOwner throws IllegalStateException unless the fragment currently has a created
+    // view.
     val viewLifecycleOwner = module.fragment.viewLifecycleOwner
-    // The provider is passed through unresolved to the delegate.
+    // The provider is handed over unresolved, so the delegate resolves it later.
     return Preconditions.checkNotNullFromProvides(
-        SixthViewModel(viewLifecycleOwner, viewModelProvider))
+        UploadingImageDelegate(viewLifecycleOwner, viewModelProvider))
   }
 }

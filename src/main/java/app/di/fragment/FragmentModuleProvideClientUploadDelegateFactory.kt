@@ -2,15 +2,15 @@ package app.di.fragment
 
 import recycler.FragmentDelegate
 import app.viewmodel.state.FragmentViewState
-import app.viewmodel.state.group.epsilon.one.EighthViewModel
-import app.viewmodel.state.group.epsilon.one.EighthViewModelProvider
+import app.viewmodel.state.group.gamma.two.ClientUploadItem
+import app.viewmodel.state.group.gamma.two.ClientUploadDelegate
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class EighthViewModelFactory(
+class FragmentModuleProvideClientUploadDelegateFactory(
   module: FragmentModule,
-  val viewModelProvider: Provider<EighthViewModelProvider>
+  val viewModelProvider: Provider<ClientUploadItem>
 ) : Factory<FragmentDelegate<FragmentViewState>> {
   val module: FragmentModule
 
@@ -19,11 +19,10 @@ class EighthViewModelFactory(
   }
 
   override fun get(): FragmentDelegate<FragmentViewState> {
-    // Throws IllegalStateException if called before the fragment's view is created or after it is
-    // destroyed.
+    // viewLifecycleOwner throws IllegalStateException when the fragment currently has no view.
     val viewLifecycleOwner = module.fragment.viewLifecycleOwner
-    // The delegate receives the provider itself, not a resolved instance.
+    // The delegate receives the provider, not a resolved instance.
     return Preconditions.checkNotNullFromProvides(
-        EighthViewModel(viewLifecycleOwner, viewModelProvider))
+        ClientUploadDelegate(viewLifecycleOwner, viewModelProvider))
   }
 }

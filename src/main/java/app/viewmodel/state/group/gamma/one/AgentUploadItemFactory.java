@@ -10,7 +10,7 @@ import app.chat.agents.AgentRepository;
  * Creates a new AgentUploadItem on each get() call and reads the AgentRepository provider each
  * time.
  */
-public final class BetaOneFactory implements Factory {
+public final class AgentUploadItemFactory implements Factory {
     public final Provider<AgentRepository> stateProvider;
 
     @Override
@@ -19,7 +19,7 @@ public final class BetaOneFactory implements Factory {
         return new AgentUploadItem(agentRepository);
     }
 
-    public BetaOneFactory(Provider<AgentRepository> stateProvider) {
+    public AgentUploadItemFactory(Provider<AgentRepository> stateProvider) {
         this.stateProvider = stateProvider;
     }
 }

@@ -1,4 +1,4 @@
-package app.viewmodel.state.group.gamma.two;
+package app.viewmodel.state.group.delta.one;
 
 import dagger.internal.Factory;
 
@@ -7,19 +7,18 @@ import javax.inject.Provider;
 import app.chat.agents.AgentRepository;
 
 /**
- * Creates a new ClientUploadItem on each get() call and reads the AgentRepository provider each
- * time.
+ * Creates a new AgentTextItem on each get() call and reads the AgentRepository provider each time.
  */
-public final class BetaTwoFactory implements Factory {
+public final class AgentTextItemFactory implements Factory {
     public final Provider<AgentRepository> stateProvider;
 
     @Override
     public Object get() {
         AgentRepository agentRepository = this.stateProvider.get();
-        return new ClientUploadItem(agentRepository);
+        return new AgentTextItem(agentRepository);
     }
 
-    public BetaTwoFactory(Provider<AgentRepository> stateProvider) {
+    public AgentTextItemFactory(Provider<AgentRepository> stateProvider) {
         this.stateProvider = stateProvider;
     }
 }

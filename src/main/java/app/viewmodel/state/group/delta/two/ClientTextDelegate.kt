@@ -16,7 +16,7 @@ import app.viewmodel.state.group.beta.row
 /**
  * A text the client sent.
  */
-class SixthViewModel(private val owner: LifecycleOwner, private val provider: Provider<ClientTextItem>) :
+class ClientTextDelegate(private val owner: LifecycleOwner, private val provider: Provider<ClientTextItem>) :
     FragmentDelegate<FragmentViewState>(7, R.layout.dg_item_client_text) {
     override fun createViewHolder(itemView: View) = BindingHolder(itemView, owner, provider.get())
 }
