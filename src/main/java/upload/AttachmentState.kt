@@ -2,5 +2,5 @@ package upload
 
 internal sealed class AttachmentState {
     data class Sending(val percent: Int) : AttachmentState()
-    data class Failed(val uploadId: String) : AttachmentState()
+    data class Failed(val message: String) : AttachmentState()
 }

@@ -3,10 +3,10 @@ package upload
 import app.chat.file.AttachedFile
 
 /**
- * Marks the file Failed, with the error message as its upload id.
+ * Marks the file Failed with the error message.
  */
 internal class FailureCallback(
-    private val repository: UploadFilesRepository,
+    private val repository: UploadFilesRepositoryImpl,
     private val file: AttachedFile
 ) : (String) -> Unit {
 

@@ -7,7 +7,7 @@ import app.chat.file.AttachedFile
  */
 internal class FileLoadConsumer(
     private val file: AttachedFile,
-    private val repository: UploadFilesRepository
+    private val repository: UploadFilesRepositoryImpl
 ) : (String) -> Unit {
 
     override fun invoke(url: String) {

@@ -3,9 +3,9 @@ package upload
 import app.sdk.domain.StateRepository.StateHolder
 
 /**
- * Marks the file stored under fileUri as Failed with uploadId; an unknown uri changes nothing.
+ * Marks the file stored under fileUri as Failed with the message; an unknown uri changes nothing.
  */
-internal class UpdateUploadStateLambda(val fileUri: String, val uploadId: String) : (StateHolder<UploadFilesState>) -> Unit {
+internal class UpdateUploadStateLambda(val fileUri: String, val message: String) : (StateHolder<UploadFilesState>) -> Unit {
     override fun invoke(holder: StateHolder<UploadFilesState>) {
         holder.updateState { state ->
             val files = HashMap<String, FileState>()
@@ -13,7 +13,7 @@ internal class UpdateUploadStateLambda(val fileUri: String, val uploadId: String
 
             for ((key, value) in files) {
                 if (key == fileUri) {
-                    files[fileUri] = value.copy(uploadState = AttachmentState.Failed(uploadId))
+                    files[fileUri] = value.copy(uploadState = AttachmentState.Failed(message))
                     break
                 }
             }

@@ -4,21 +4,21 @@ import app.api.ConfigApi;
 import app.api.DeviceApi;
 import app.api.MediaApi;
 import app.chat.agents.AgentRepository;
-import app.chat.agents.AgentRepository2;
-import app.chat.agents.AgentRepository2Factory;
+import app.chat.agents.AgentRepositoryImpl;
+import app.chat.agents.AgentRepositoryImplFactory;
 import app.chat.connection.ConnectionStateRepository;
-import app.chat.connection.ConnectionStateRepository2Factory;
+import app.chat.connection.ConnectionStateRepositoryImplFactory;
 import app.chat.history.HistoryRepository;
-import app.chat.history.HistoryRepository2;
-import app.chat.history.HistoryRepository2Factory;
+import app.chat.history.HistoryRepositoryImpl;
+import app.chat.history.HistoryRepositoryImplFactory;
 import app.chat.messages.MessagesViewModel;
-import app.chat.messages.ViewStateFactory;
+import app.chat.messages.ChatViewModelFactory;
 import app.chat.sendmessage.SendMessageRepository;
-import app.chat.sendmessage.SendMessageStore;
-import app.chat.sendmessage.SendMessageStoreFactory;
+import app.chat.sendmessage.SendMessageRepositoryImpl;
+import app.chat.sendmessage.SendMessageRepositoryImplFactory;
 import app.chat.state.ChatStateRepository;
-import app.chat.state.ChatStateRepository2;
-import app.chat.state.ChatStateRepository2Factory;
+import app.chat.state.ChatStateRepositoryImpl;
+import app.chat.state.ChatStateRepositoryImplFactory;
 import app.data.repository.pagination.PaginationRepositoryImpl;
 import app.data.repository.pagination.PaginationRepositoryImplFactory;
 import app.data.repository.profile.ProfileRepositoryImpl;
@@ -150,11 +150,11 @@ import app.viewmodel.state.idle.EventItemFactory;
 import recycler.FragmentDelegate;
 import recycler.fallback.FallbackAdapterFactory;
 import typing.TypingRepository;
-import typing.TypingRepository2;
-import typing.TypingRepository2Factory;
-import upload.ChannelStore;
+import typing.TypingRepositoryImpl;
+import typing.TypingRepositoryImplFactory;
 import upload.UploadFilesRepository;
-import upload.UploadFilesRepositoryFactory;
+import upload.UploadFilesRepositoryImpl;
+import upload.UploadFilesRepositoryImplFactory;
 
 import com.fensanix.sdk.db.SdkDb;
 import com.fensanix.sdk.push.RemoteMessageHandler;
@@ -184,13 +184,13 @@ import retrofit2.Retrofit;
  * with subcomponents for the chat screen and the socket message delegates.
  */
 public final class AppComponent implements SdkComponent {
-    public Provider<AgentRepository2> agentRepositoryImpl;
+    public Provider<AgentRepositoryImpl> agentRepositoryImpl;
     public Provider<AgentRepository> agentRepository;
-    public Provider<TypingRepository2> typingRepositoryImpl;
+    public Provider<TypingRepositoryImpl> typingRepositoryImpl;
     public Provider<TypingRepository> typingRepository;
-    public Provider<SendMessageStore> sendMessageRepositoryImpl;
+    public Provider<SendMessageRepositoryImpl> sendMessageRepositoryImpl;
     public Provider<SendMessageRepository> sendMessageRepository;
-    public Provider<ChatStateRepository2> chatStateRepositoryImpl;
+    public Provider<ChatStateRepositoryImpl> chatStateRepositoryImpl;
     public Provider<ChatStateRepository> chatStateRepository;
     public Provider<ConnectionStateRepository> connectionStateRepository;
     public Provider<LogRepository> logsRepositoryImpl;
@@ -198,8 +198,8 @@ public final class AppComponent implements SdkComponent {
     public Provider<EventLogger> defaultLogger;
     public Provider<DebugLogSink> logger;
     public Provider<MediaApi> mediaApi;
-    public Provider<UploadFilesRepository> uploadFilesRepositoryImpl;
-    public Provider<ChannelStore> uploadFilesRepository;
+    public Provider<UploadFilesRepositoryImpl> uploadFilesRepositoryImpl;
+    public Provider<UploadFilesRepository> uploadFilesRepository;
     public Provider<Interceptor> authInterceptor;
     public Provider<ChatStorage> configStore;
     public Provider<Interceptor> loggingInterceptor;
@@ -218,7 +218,7 @@ public final class AppComponent implements SdkComponent {
     public Provider<SdkSession> configRepository;
     public Provider<DeviceApi> deviceApi;
     public Provider<PushTokenManager> deviceRepository;
-    public Provider<HistoryRepository2> historyRepositoryImpl;
+    public Provider<HistoryRepositoryImpl> historyRepositoryImpl;
     public Provider<HistoryRepository> historyRepository;
     public Provider<PaginationRepositoryImpl> paginationRepositoryImpl;
     public Provider<PaginationRepository> paginationRepository;
@@ -278,7 +278,7 @@ public final class AppComponent implements SdkComponent {
         deviceApi = DoubleCheck.provider(new NetworkModuleProvideDeviceApiFactory(networkModule, retrofit));
         deviceRepository = new SettingsFactory(sdkContext, networkConfig, configStore, deviceApi, profileRepository);
         historyRepository = DoubleCheck.provider(
-                (Provider) (historyRepositoryImpl = new HistoryRepository2Factory(networkConfig, configStore)));
+                (Provider) (historyRepositoryImpl = new HistoryRepositoryImplFactory(networkConfig, configStore)));
         paginationRepository = DoubleCheck.provider(
                 (Provider) (paginationRepositoryImpl = new PaginationRepositoryImplFactory(networkConfig)));
         // Memoized so the chat view model and the socket message delegates share one transmitter.
@@ -289,16 +289,16 @@ public final class AppComponent implements SdkComponent {
         // provider.
         database = DoubleCheck.provider(new DatabaseModuleProvideDatabaseFactory(databaseModule, sdkContext));
         agentRepository = DoubleCheck.provider(
-                (Provider) (agentRepositoryImpl = new AgentRepository2Factory(networkConfig, database)));
+                (Provider) (agentRepositoryImpl = new AgentRepositoryImplFactory(networkConfig, database)));
         typingRepository = DoubleCheck.provider(
-                (Provider) (typingRepositoryImpl = new TypingRepository2Factory(networkConfig)));
+                (Provider) (typingRepositoryImpl = new TypingRepositoryImplFactory(networkConfig)));
         sendMessageRepository = DoubleCheck.provider((Provider) (sendMessageRepositoryImpl =
-                new SendMessageStoreFactory(networkConfig, profileRepository)));
+                new SendMessageRepositoryImplFactory(networkConfig, profileRepository)));
         chatStateRepository = DoubleCheck.provider(
-                (Provider) (chatStateRepositoryImpl = new ChatStateRepository2Factory(networkConfig)));
+                (Provider) (chatStateRepositoryImpl = new ChatStateRepositoryImplFactory(networkConfig)));
         // One memoized instance, shared by the chat view model and every socket state that takes
         // it.
-        connectionStateRepository = DoubleCheck.provider(ConnectionStateRepository2Factory.Holder.instance);
+        connectionStateRepository = DoubleCheck.provider(ConnectionStateRepositoryImplFactory.Holder.instance);
         logsRepository = DoubleCheck.provider(
                 (Provider) (logsRepositoryImpl = new LogRepositoryFactory(networkConfig)));
         // Unscoped, but consumed only by the memoized logger on the next line. In this component
@@ -309,7 +309,7 @@ public final class AppComponent implements SdkComponent {
         // Needs mediaApi, assigned on the line above, along with sdkContext, networkConfig and
         // configStore.
         uploadFilesRepository = DoubleCheck.provider((Provider) (uploadFilesRepositoryImpl =
-                new UploadFilesRepositoryFactory(sdkContext, networkConfig, mediaApi, configStore)));
+                new UploadFilesRepositoryImplFactory(sdkContext, networkConfig, mediaApi, configStore)));
         // The keys are the names of the push strings the delegate formats.
         pushDelegates = MapFactory.<String, PushDelegate>builder(1)
                 .put("jivo_push_message", (Provider) new NotificationDelegateFactory(sdkContext)).build();
@@ -418,7 +418,7 @@ public final class AppComponent implements SdkComponent {
             // Unscoped: each get() goes to ChatViewModelFactory. All of its dependencies are the
             // enclosing component's providers, so every view model built here shares the same
             // memoized repositories, transmitter and storage.
-            chatViewModel = new ViewStateFactory(component.agentRepository, component.profileRepository,
+            chatViewModel = new ChatViewModelFactory(component.agentRepository, component.profileRepository,
                     component.connectionStateRepository, component.chatStateRepository, component.historyRepository,
                     component.paginationRepository, component.sendMessageRepository, component.typingRepository,
                     component.transmitter, component.logsRepository, component.uploadFilesRepository,
@@ -435,8 +435,8 @@ public final class AppComponent implements SdkComponent {
         }
 
         @Override
-        public ViewStateFactory viewStateFactory() {
-            return (ViewStateFactory) chatViewModel;
+        public ChatViewModelFactory chatViewModelFactory() {
+            return (ChatViewModelFactory) chatViewModel;
         }
     }
 

@@ -3,12 +3,12 @@ package app.chat
 import android.os.Looper
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
-import app.chat.agents.AgentRepository2
-import app.chat.history.HistoryRepository2
+import app.chat.agents.AgentRepositoryImpl
+import app.chat.history.HistoryRepositoryImpl
 import app.chat.message.ClientMessage
 import app.chat.message.HistoryMessage
 import app.chat.message.MessageStatus
-import app.chat.sendmessage.SendMessageStore
+import app.chat.sendmessage.SendMessageRepositoryImpl
 import app.data.repository.profile.ProfileRepositoryImpl
 import app.limiter.LimiterImpl
 import app.logs.EventLogger
@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import typing.TypingRepository2
+import typing.TypingRepositoryImpl
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -39,8 +39,8 @@ class ChatRepositoriesTest {
     private val schedulers = LimiterImpl(3)
     private val storage = ChatStorage(context)
     private val profile = ProfileRepositoryImpl(schedulers, storage)
-    private val history = HistoryRepository2(schedulers, storage)
-    private val sendMessages = SendMessageStore(schedulers, profile)
+    private val history = HistoryRepositoryImpl(schedulers, storage)
+    private val sendMessages = SendMessageRepositoryImpl(schedulers, profile)
 
     private fun drain(vararg repositories: StateRepository<*>) = repositories.forEach {
         val latch = CountDownLatch(1)
@@ -107,12 +107,12 @@ class ChatRepositoriesTest {
         assertEquals(500L, history.state.read)
         assertTrue(!history.state.unread)
         assertEquals(500L, ChatStorage(context).readTimestamp)
-        assertEquals(500L, HistoryRepository2(schedulers, ChatStorage(context)).state.read)
+        assertEquals(500L, HistoryRepositoryImpl(schedulers, ChatStorage(context)).state.read)
     }
 
     @Test
     fun typingInsightExpiresUnlessCleared() {
-        val typing = TypingRepository2(schedulers)
+        val typing = TypingRepositoryImpl(schedulers)
         typing.addInsight(1, "Hel")
         typing.addInsight(2, "Bye")
         typing.clearTyping(2)
@@ -128,7 +128,7 @@ class ChatRepositoriesTest {
         val file = context.getDatabasePath("agents-test.db")
         fun database() = Room.databaseBuilder(context, SdkDb::class.java, file.path).build()
         val db = database()
-        val agents = AgentRepository2(schedulers, db)
+        val agents = AgentRepositoryImpl(schedulers, db)
         AgentAddHandler(agents).handle(SocketMessage("atom/user.name", "Anna", id = "12"))
         AgentUpdateHandler(agents).handle(SocketMessage("atom/user.title", "Support", id = "12"))
         drain(agents)
@@ -136,7 +136,7 @@ class ChatRepositoriesTest {
         assertEquals(true, agents.hasAvailableAgents.value)
         db.close()
 
-        val restarted = AgentRepository2(schedulers, database())
+        val restarted = AgentRepositoryImpl(schedulers, database())
         drain(restarted)
         val agent = restarted.getAgent("12")!!
         assertEquals("Anna" to "Support", agent.name to agent.title)

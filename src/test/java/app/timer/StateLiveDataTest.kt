@@ -2,7 +2,7 @@ package app.timer
 
 import android.os.Looper
 import app.chat.connection.ConnectionState
-import app.chat.connection.ConnectionStateRepository2
+import app.chat.connection.ConnectionStateRepositoryImpl
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +15,7 @@ class StateLiveDataTest {
 
     @Test
     fun disconnectedCountsDownUntilTheNextState() {
-        val repository = ConnectionStateRepository2()
+        val repository = ConnectionStateRepositoryImpl()
         val seen = ArrayList<ConnectionState>()
         repository.observableState.observeForever { seen += it }
         val looper = shadowOf(Looper.getMainLooper())

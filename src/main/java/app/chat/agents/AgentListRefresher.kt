@@ -3,7 +3,7 @@ package app.chat.agents
 import app.chat.agent.AgentStatus
 
 internal class AgentListRefresher(
-    private val repository: AgentRepository2
+    private val repository: AgentRepositoryImpl
 ) : Function1<AgentState, AgentState> {
     override fun invoke(state: AgentState): AgentState {
         val newAgents = state.agents.map { it.copy(hasOnlineInChat = false) }

@@ -1,7 +1,7 @@
 package app.chat.agents
 
 internal class AgentStatusMatcher(
-    private val repository: AgentRepository2,
+    private val repository: AgentRepositoryImpl,
     private val agentId: String, private val status: String
 ): Function1<AgentState, Boolean> {
     override fun invoke(state: AgentState): Boolean {

@@ -3,7 +3,7 @@ package app.chat.agents
 import app.chat.agent.Agent
 
 internal class AgentStatusUpdater(
-    private val repository: AgentRepository2,
+    private val repository: AgentRepositoryImpl,
     private val agentId: String, private val status: String
 ) : Function1<AgentState, AgentState> {
     /**

@@ -6,7 +6,7 @@ import app.chat.agent.AgentStatus
  * Publishes whether any agent in each incoming state is Available.
  */
 internal class AgentsOnlineUpdater(
-    private val repository: AgentRepository2
+    private val repository: AgentRepositoryImpl
 ): Function1<AgentState, Unit> {
     override fun invoke(state: AgentState) {
         // An empty agent list posts false.

@@ -43,7 +43,7 @@ import app.chat.sdk.ui.messages.state.group.photo.own.OwnPhotoItem
 import app.chat.sdk.ui.messages.state.group.welcome.WelcomeItem
 import app.chat.sdk.ui.messages.state.idle.DisconnectedItem
 import typing.TypingRepository
-import upload.ChannelStore
+import upload.UploadFilesRepository
 import upload.UploadFilesState
 import com.fensanix.sdk.model.pojo.socket.SocketMessage
 import java.util.TreeMap
@@ -60,7 +60,7 @@ internal class MessagesViewModel @Inject constructor(
     typingRepository: TypingRepository,
     messageTransmitter: MessageTransmitter,
     logsRepository: LogStore,
-    val uploadRepository: ChannelStore,
+    val uploadRepository: UploadFilesRepository,
     private val storage: ChatStorage
 ) : ViewModel() {
 
@@ -77,18 +77,18 @@ internal class MessagesViewModel @Inject constructor(
         chatStateRepository.setActive(active)
         if (active) {
             val historyState = historyRepository.state
-            val oldestMessage = historyState.messages.firstOrNull()
-            // Acks the first history message only when it came from someone else and its timestamp
+            val newestMessage = historyState.messages.firstOrNull()
+            // Acks the newest history message only when it came from someone else and its timestamp
             // is not already the read one, so repeated activation sends no duplicate ack.
-            if (oldestMessage != null && oldestMessage.from != profileRepository.clientId && oldestMessage.timestamp != historyState.read) {
+            if (newestMessage != null && newestMessage.from != profileRepository.clientId && newestMessage.timestamp != historyState.read) {
                 messageTransmitter.send(
                     SocketMessage(
                         "atom/message.ack",
-                        oldestMessage.id
+                        newestMessage.id
                     )
                 )
                 // Storing the timestamp as read makes the check above skip this message next time.
-                historyRepository.updateTimestamp(oldestMessage.timestamp)
+                historyRepository.updateTimestamp(newestMessage.timestamp)
             }
         }
     }
@@ -98,7 +98,7 @@ internal class MessagesViewModel @Inject constructor(
      * the main thread.
      */
     private val handler = Handler(Looper.getMainLooper())
-    private val loadingRunnable: Runnable = Runnable {
+    private val welcomeRunnable: Runnable = Runnable {
         // Once set, hasWelcome stays true; nothing here clears it.
         messagesState.value = messagesState.value?.copy(hasWelcome = true)
     }
@@ -115,9 +115,9 @@ internal class MessagesViewModel @Inject constructor(
             // Shows the welcome item after a delay while the history stays empty.
             if (it.messages.isNotEmpty() || state.hasWelcome) {
                 // Cancels a pending welcome once messages exist or the welcome is already on.
-                handler.removeCallbacks(loadingRunnable)
+                handler.removeCallbacks(welcomeRunnable)
             } else {
-                handler.postDelayed(loadingRunnable, 1000L)
+                handler.postDelayed(welcomeRunnable, 1000L)
             }
         }
 

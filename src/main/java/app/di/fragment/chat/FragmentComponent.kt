@@ -1,6 +1,6 @@
 package app.di.fragment.chat
 
-import app.chat.messages.ViewStateFactory
+import app.chat.messages.ChatViewModelFactory
 import app.diff.DiffAdapter
 import app.viewmodel.state.FragmentViewState
 
@@ -12,5 +12,5 @@ interface FragmentComponent {
     fun adapter(): DiffAdapter<FragmentViewState>
 
     /** Builds the screen's MessagesViewModel. */
-    fun viewStateFactory(): ViewStateFactory
+    fun chatViewModelFactory(): ChatViewModelFactory
 }

@@ -58,7 +58,7 @@ class JivoChatFragment : Fragment() {
         val component = Jivo.component.fragmentComponent(FragmentModule(this))
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = component.viewStateFactory().get() as T
+            override fun <T : ViewModel> create(modelClass: Class<T>) = component.chatViewModelFactory().get() as T
         })[MessagesViewModel::class.java]
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setFragment(this)

@@ -7,7 +7,7 @@ import app.sdk.storage.ChatStorage;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class UploadFilesRepositoryFactory implements Factory {
+public final class UploadFilesRepositoryImplFactory implements Factory {
     public final Provider<SdkContext> sdkContextProvider;
     public final Provider<Schedulers> schedulersProvider;
     public final Provider<MediaApi> apiProvider;
@@ -15,10 +15,10 @@ public final class UploadFilesRepositoryFactory implements Factory {
 
     @Override
     public Object get() {
-        return new UploadFilesRepository(this.sdkContextProvider.get(), this.schedulersProvider.get(), this.apiProvider.get(), this.storageProvider.get());
+        return new UploadFilesRepositoryImpl(this.sdkContextProvider.get(), this.schedulersProvider.get(), this.apiProvider.get(), this.storageProvider.get());
     }
 
-    public UploadFilesRepositoryFactory(Provider<SdkContext> sdkContextProvider, Provider<Schedulers> schedulersProvider, Provider<MediaApi> apiProvider, Provider<ChatStorage> storageProvider) {
+    public UploadFilesRepositoryImplFactory(Provider<SdkContext> sdkContextProvider, Provider<Schedulers> schedulersProvider, Provider<MediaApi> apiProvider, Provider<ChatStorage> storageProvider) {
         this.sdkContextProvider = sdkContextProvider;
         this.schedulersProvider = schedulersProvider;
         this.apiProvider = apiProvider;

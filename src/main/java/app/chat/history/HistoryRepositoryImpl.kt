@@ -14,7 +14,7 @@ import javax.inject.Inject
 /**
  * The starting read timestamp comes from storage.
  */
-internal class HistoryRepository2 @Inject constructor(
+internal class HistoryRepositoryImpl @Inject constructor(
     schedulers: Schedulers,
     private val storage: ChatStorage
 ): StateRepository<HistoryState>(
@@ -54,13 +54,13 @@ internal class HistoryRepository2 @Inject constructor(
         }
     }
 
-    override fun setNeedsSync(online: Boolean) {
+    override fun setNeedsSync(needsSync: Boolean) {
         updateStateInRepositoryThread { updater ->
             updater.waitUntil {
-                it.unread != online
+                it.unread != needsSync
             }
             updater update {
-                it.copy(unread = online)
+                it.copy(unread = needsSync)
             }
         }
     }

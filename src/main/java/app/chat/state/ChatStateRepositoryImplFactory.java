@@ -6,15 +6,15 @@ import javax.inject.Provider;
 
 import app.schedulers.Schedulers;
 
-public final class ChatStateRepository2Factory implements Factory {
+public final class ChatStateRepositoryImplFactory implements Factory {
     public final Provider<Schedulers> schedulersProvider;
 
     @Override
     public Object get() {
-        return new ChatStateRepository2(this.schedulersProvider.get());
+        return new ChatStateRepositoryImpl(this.schedulersProvider.get());
     }
 
-    public ChatStateRepository2Factory(Provider<Schedulers> schedulersProvider) {
+    public ChatStateRepositoryImplFactory(Provider<Schedulers> schedulersProvider) {
         this.schedulersProvider = schedulersProvider;
     }
 }

@@ -7,16 +7,16 @@ import javax.inject.Provider;
 import app.schedulers.Schedulers;
 import app.sdk.storage.ChatStorage;
 
-public final class HistoryRepository2Factory implements Factory {
+public final class HistoryRepositoryImplFactory implements Factory {
     public final Provider<Schedulers> schedulersProvider;
     public final Provider<ChatStorage> storageProvider;
 
     @Override
     public Object get() {
-        return new HistoryRepository2(this.schedulersProvider.get(), this.storageProvider.get());
+        return new HistoryRepositoryImpl(this.schedulersProvider.get(), this.storageProvider.get());
     }
 
-    public HistoryRepository2Factory(Provider<Schedulers> schedulersProvider, Provider<ChatStorage> storageProvider) {
+    public HistoryRepositoryImplFactory(Provider<Schedulers> schedulersProvider, Provider<ChatStorage> storageProvider) {
         this.schedulersProvider = schedulersProvider;
         this.storageProvider = storageProvider;
     }

@@ -6,15 +6,15 @@ import javax.inject.Provider;
 
 import app.schedulers.Schedulers;
 
-public final class TypingRepository2Factory implements Factory {
+public final class TypingRepositoryImplFactory implements Factory {
     public final Provider<Schedulers> schedulersProvider;
 
     @Override
     public Object get() {
-        return new TypingRepository2(this.schedulersProvider.get());
+        return new TypingRepositoryImpl(this.schedulersProvider.get());
     }
 
-    public TypingRepository2Factory(Provider<Schedulers> schedulersProvider) {
+    public TypingRepositoryImplFactory(Provider<Schedulers> schedulersProvider) {
         this.schedulersProvider = schedulersProvider;
     }
 }

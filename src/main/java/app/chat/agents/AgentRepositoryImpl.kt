@@ -15,7 +15,7 @@ import javax.inject.Inject
 /**
  * Agents by id; their name, title and photo are kept in the database, read back at start.
  */
-internal class AgentRepository2 @Inject constructor(
+internal class AgentRepositoryImpl @Inject constructor(
     schedulers: Schedulers,
     database: SdkDb
 ) : StateRepository<AgentState>(schedulers, "Agents", AgentState()), AgentRepository {
@@ -64,16 +64,16 @@ internal class AgentRepository2 @Inject constructor(
     }
 
     override fun updateAgent(id: String, data: String) = updateStateInRepositoryThread {
-        waitUntil(AgentStatusMatcher(this@AgentRepository2, id, data))
-        update(AgentStatusUpdater(this@AgentRepository2, id, data))
-        afterUpdate(AgentsOnlineUpdater(this@AgentRepository2))
+        waitUntil(AgentStatusMatcher(this@AgentRepositoryImpl, id, data))
+        update(AgentStatusUpdater(this@AgentRepositoryImpl, id, data))
+        afterUpdate(AgentsOnlineUpdater(this@AgentRepositoryImpl))
     }
 
     override fun updatePhoto(id: String, data: String) = change(id) { it.copy(photo = data) }
 
     override fun reload() = updateStateInRepositoryThread {
-        update(AgentListRefresher(this@AgentRepository2))
-        afterUpdate(AgentsOnlineUpdater(this@AgentRepository2))
+        update(AgentListRefresher(this@AgentRepositoryImpl))
+        afterUpdate(AgentsOnlineUpdater(this@AgentRepositoryImpl))
     }
 
     private fun change(id: String, transform: (Agent) -> Agent) = updateStateInRepositoryThread {
@@ -84,6 +84,6 @@ internal class AgentRepository2 @Inject constructor(
             }
             state.copy(agents = agentsById.map { it.value })
         }
-        afterUpdate(AgentsOnlineUpdater(this@AgentRepository2))
+        afterUpdate(AgentsOnlineUpdater(this@AgentRepositoryImpl))
     }
 }

@@ -7,16 +7,16 @@ import javax.inject.Provider;
 import app.profile.ProfileRepository;
 import app.schedulers.Schedulers;
 
-public final class SendMessageStoreFactory implements Factory {
+public final class SendMessageRepositoryImplFactory implements Factory {
     public final Provider<Schedulers> schedulersProvider;
     public final Provider<ProfileRepository> profileRepositoryProvider;
 
     @Override
     public Object get() {
-        return new SendMessageStore(this.schedulersProvider.get(), this.profileRepositoryProvider.get());
+        return new SendMessageRepositoryImpl(this.schedulersProvider.get(), this.profileRepositoryProvider.get());
     }
 
-    public SendMessageStoreFactory(Provider<Schedulers> schedulersProvider, Provider<ProfileRepository> profileRepositoryProvider) {
+    public SendMessageRepositoryImplFactory(Provider<Schedulers> schedulersProvider, Provider<ProfileRepository> profileRepositoryProvider) {
         this.schedulersProvider = schedulersProvider;
         this.profileRepositoryProvider = profileRepositoryProvider;
     }

@@ -5,7 +5,7 @@ import app.sdk.domain.StateRepository
 import app.timer.LiveStateSource
 import javax.inject.Inject
 
-internal class TypingRepository2 @Inject constructor(
+internal class TypingRepositoryImpl @Inject constructor(
     schedulers: Schedulers
 ) : StateRepository<TypingState>(schedulers, "Typing", TypingState()), TypingRepository {
 

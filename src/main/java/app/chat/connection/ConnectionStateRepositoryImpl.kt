@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.timer.StateLiveData
 import javax.inject.Inject
 
-internal class ConnectionStateRepository2 @Inject constructor() : ConnectionStateRepository {
+internal class ConnectionStateRepositoryImpl @Inject constructor() : ConnectionStateRepository {
 
     /**
      * The single LiveData returned by getState, so all observers share it.

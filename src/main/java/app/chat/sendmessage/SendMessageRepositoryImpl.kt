@@ -10,7 +10,7 @@ import app.timer.LiveStateSource
 import com.fensanix.sdk.model.pojo.socket.SocketMessage
 import javax.inject.Inject
 
-internal class SendMessageStore @Inject constructor(
+internal class SendMessageRepositoryImpl @Inject constructor(
     schedulers: Schedulers,
     private val profileRepository: ProfileRepository
 ) : StateRepository<SendMessageState>(schedulers, "SendMessage", SendMessageState()),
