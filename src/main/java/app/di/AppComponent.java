@@ -25,8 +25,8 @@ import app.data.repository.profile.ProfileRepositoryImpl;
 import app.data.repository.profile.ProfileRepositoryImplFactory;
 import app.di.delegates.DelegateBindings;
 import app.di.delegates.DelegateComponent;
-import app.di.delegates.DelegatesFactory;
-import app.di.delegates.StatesFactory;
+import app.di.delegates.MessageRouterFactory;
+import app.di.delegates.StateMachineFactory;
 import app.di.delegates.StatesModule;
 import app.di.delegates.WebSocketModule;
 import app.di.delegates.WebSocketServiceFactory;
@@ -43,9 +43,9 @@ import app.di.fragment.FragmentModuleProvideClientTextDelegateFactory;
 import app.di.fragment.FragmentModuleProvideAgentTextDelegateFactory;
 import app.di.fragment.chat.FragmentComponent;
 import app.di.module.AppModule;
-import app.di.module.AppModuleProvideApiClientFactory;
+import app.di.module.AppModuleProvideStorageFactory;
 import app.di.module.AppModuleProvideLimiterFactory;
-import app.di.module.AppModuleProvideRepositoryFactory;
+import app.di.module.AppModuleProvideSdkContextFactory;
 import app.di.module.DatabaseModule;
 import app.di.module.DatabaseModuleProvideDatabaseFactory;
 import app.di.module.DebugLoggerFactory;
@@ -58,17 +58,17 @@ import app.di.module.NetworkModuleProvideCallAdapterFactoryFactory;
 import app.di.module.NetworkModuleProvideConfigApiFactory;
 import app.di.module.NetworkModuleProvideConverterFactoryFactory;
 import app.di.module.NetworkModuleProvideDeviceApiFactory;
-import app.di.module.NetworkModuleProvideLoggingInterceptorFactory;
+import app.di.module.NetworkModuleProvideHostInterceptorFactory;
 import app.di.module.NetworkModuleProvideMediaApiFactory;
 import app.di.module.NetworkModuleProvideOkHttpClientFactory;
 import app.di.module.NetworkModuleProvideResourceLoaderFactory;
 import app.di.module.NetworkModuleProvideRetrofitFactory;
 import app.di.module.TransmitterFactory;
 import app.diff.DiffAdapter;
-import app.factory.FeatureFactory;
+import app.factory.SdkSessionFactory;
 import app.factory.PushTokenManager;
 import app.factory.SdkSession;
-import app.factory.SettingsFactory;
+import app.factory.PushTokenManagerFactory;
 import app.logs.DebugLogSink;
 import app.logs.EventLogger;
 import app.logs.EventLoggerFactory;
@@ -195,29 +195,29 @@ public final class AppComponent implements SdkComponent {
     public Provider<ConnectionStateRepository> connectionStateRepository;
     public Provider<LogRepository> logsRepositoryImpl;
     public Provider<LogStore> logsRepository;
-    public Provider<EventLogger> defaultLogger;
+    public Provider<EventLogger> eventLogger;
     public Provider<DebugLogSink> logger;
     public Provider<MediaApi> mediaApi;
     public Provider<UploadFilesRepositoryImpl> uploadFilesRepositoryImpl;
     public Provider<UploadFilesRepository> uploadFilesRepository;
-    public Provider<Interceptor> authInterceptor;
-    public Provider<ChatStorage> configStore;
     public Provider<Interceptor> loggingInterceptor;
+    public Provider<ChatStorage> configStore;
+    public Provider<Interceptor> hostInterceptor;
     public Provider<Set<Interceptor>> interceptors;
     public Provider<OkHttpClient> httpClient;
     public Provider<Moshi> moshi;
     public Provider<Converter.Factory> converterFactory;
-    public Provider<Schedulers> networkConfig;
-    public Provider<Resource.Loader> environment;
+    public Provider<Schedulers> schedulers;
+    public Provider<Resource.Loader> resourceLoader;
     public Provider<CallAdapter.Factory> callAdapterFactory;
     public Provider<Retrofit> retrofit;
     public Provider<SdkContext> sdkContext;
     public Provider<ConfigApi> configApi;
     public Provider<ProfileRepositoryImpl> profileRepositoryImpl;
     public Provider<ProfileRepository> profileRepository;
-    public Provider<SdkSession> configRepository;
+    public Provider<SdkSession> sdkSession;
     public Provider<DeviceApi> deviceApi;
-    public Provider<PushTokenManager> deviceRepository;
+    public Provider<PushTokenManager> pushTokenManager;
     public Provider<HistoryRepositoryImpl> historyRepositoryImpl;
     public Provider<HistoryRepository> historyRepository;
     public Provider<PaginationRepositoryImpl> paginationRepositoryImpl;
@@ -237,79 +237,79 @@ public final class AppComponent implements SdkComponent {
      * Provider<X>. Those casts are why unchecked and rawtypes warnings are suppressed.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public final void initialize(AppModule sdkModule, MoshiModule moshiModule, NetworkModule networkModule,
+    public final void initialize(AppModule appModule, MoshiModule moshiModule, NetworkModule networkModule,
                                  DatabaseModule databaseModule) {
         // Not wrapped in DoubleCheck, so nothing here caches it. It reaches the graph only through
         // the interceptor set, which only the memoized HTTP client reads.
-        authInterceptor = new LoggingModuleProvideInterceptorFactory(new LoggingModule());
-        // Storage is wrapped in DoubleCheck, so the logging interceptor, the repositories, the
-        // socket states and config() all share one ChatStorage. It is assigned before the logging
+        loggingInterceptor = new LoggingModuleProvideInterceptorFactory(new LoggingModule());
+        // Storage is wrapped in DoubleCheck, so the host interceptor, the repositories, the
+        // socket states and config() all share one ChatStorage. It is assigned before the host
         // interceptor because that factory takes this provider at construction.
-        configStore = DoubleCheck.provider(new AppModuleProvideApiClientFactory(sdkModule));
-        loggingInterceptor = new NetworkModuleProvideLoggingInterceptorFactory(networkModule, configStore);
+        configStore = DoubleCheck.provider(new AppModuleProvideStorageFactory(appModule));
+        hostInterceptor = new NetworkModuleProvideHostInterceptorFactory(networkModule, configStore);
         // The sizes 2 and 0 declare two individual providers and no collection providers, which
         // matches the two addProvider calls. Keep them in step when an interceptor is added.
-        interceptors = SetFactory.<Interceptor>builder(2, 0).addProvider(authInterceptor)
-                .addProvider(loggingInterceptor).build();
+        interceptors = SetFactory.<Interceptor>builder(2, 0).addProvider(loggingInterceptor)
+                .addProvider(hostInterceptor).build();
         // The client and Retrofit are memoized. The interceptor set and the converter and
         // call-adapter factories are therefore requested only when this chain is first built.
         httpClient = DoubleCheck.provider(new NetworkModuleProvideOkHttpClientFactory(networkModule, interceptors));
         moshi = DoubleCheck.provider(new MoshiModuleProvideMoshiFactory(moshiModule));
         converterFactory = new NetworkModuleProvideConverterFactoryFactory(networkModule, moshi);
-        // The field networkConfig holds the Schedulers. It is memoized and passed to nearly every
-        // repository, so they all receive the same Schedulers instance.
-        networkConfig = DoubleCheck.provider(new AppModuleProvideLimiterFactory(sdkModule));
+        // Memoized and passed to nearly every repository, so they all receive the same Schedulers
+        // instance.
+        schedulers = DoubleCheck.provider(new AppModuleProvideLimiterFactory(appModule));
         // Unscoped, like converterFactory. It is consumed only by callAdapterFactory, and through
         // that by the memoized Retrofit.
-        environment = new NetworkModuleProvideResourceLoaderFactory(networkModule, moshi);
-        callAdapterFactory = new NetworkModuleProvideCallAdapterFactoryFactory(networkModule, networkConfig,
-                environment);
+        resourceLoader = new NetworkModuleProvideResourceLoaderFactory(networkModule, moshi);
+        callAdapterFactory = new NetworkModuleProvideCallAdapterFactoryFactory(networkModule, schedulers,
+                resourceLoader);
         retrofit = DoubleCheck.provider(new NetworkModuleProvideRetrofitFactory(networkModule, httpClient,
                 converterFactory, callAdapterFactory));
-        sdkContext = DoubleCheck.provider(new AppModuleProvideRepositoryFactory(sdkModule));
+        sdkContext = DoubleCheck.provider(new AppModuleProvideSdkContextFactory(appModule));
         configApi = DoubleCheck.provider(new NetworkModuleProvideConfigApiFactory(networkModule, retrofit));
         // Only the DoubleCheck wrapper is memoized; profileRepositoryImpl holds the bare factory.
-        // A get() on the Impl field goes around the shared instance that deviceRepository,
+        // A get() on the Impl field goes around the shared instance that pushTokenManager,
         // sendMessageRepository and the chat screen receive. The same split applies to every Impl
         // and interface pair assigned below.
         profileRepository = DoubleCheck.provider(
-                (Provider) (profileRepositoryImpl = new ProfileRepositoryImplFactory(networkConfig, configStore)));
-        configRepository = new FeatureFactory(sdkContext, networkConfig, configStore, configApi);
+                (Provider) (profileRepositoryImpl = new ProfileRepositoryImplFactory(schedulers, configStore)));
+        sdkSession = new SdkSessionFactory(sdkContext, schedulers, configStore, configApi);
         deviceApi = DoubleCheck.provider(new NetworkModuleProvideDeviceApiFactory(networkModule, retrofit));
-        deviceRepository = new SettingsFactory(sdkContext, networkConfig, configStore, deviceApi, profileRepository);
+        pushTokenManager = new PushTokenManagerFactory(sdkContext, schedulers, configStore, deviceApi, profileRepository);
         historyRepository = DoubleCheck.provider(
-                (Provider) (historyRepositoryImpl = new HistoryRepositoryImplFactory(networkConfig, configStore)));
+                (Provider) (historyRepositoryImpl = new HistoryRepositoryImplFactory(schedulers, configStore)));
         paginationRepository = DoubleCheck.provider(
-                (Provider) (paginationRepositoryImpl = new PaginationRepositoryImplFactory(networkConfig)));
+                (Provider) (paginationRepositoryImpl = new PaginationRepositoryImplFactory(schedulers)));
         // Memoized so the chat view model and the socket message delegates share one transmitter.
         // The socket service attaches its sender to the same TransmitterApi.
         transmitterApi = DoubleCheck.provider(TransmitterApiFactory.Holder.instance);
-        transmitter = DoubleCheck.provider(new TransmitterFactory(sdkModule, transmitterApi));
+        transmitter = DoubleCheck.provider(new TransmitterFactory(appModule, transmitterApi));
         // Depends on sdkContext and must precede agentRepository, whose factory takes this
         // provider.
         database = DoubleCheck.provider(new DatabaseModuleProvideDatabaseFactory(databaseModule, sdkContext));
         agentRepository = DoubleCheck.provider(
-                (Provider) (agentRepositoryImpl = new AgentRepositoryImplFactory(networkConfig, database)));
+                (Provider) (agentRepositoryImpl = new AgentRepositoryImplFactory(schedulers, database)));
         typingRepository = DoubleCheck.provider(
-                (Provider) (typingRepositoryImpl = new TypingRepositoryImplFactory(networkConfig)));
+                (Provider) (typingRepositoryImpl = new TypingRepositoryImplFactory(schedulers)));
         sendMessageRepository = DoubleCheck.provider((Provider) (sendMessageRepositoryImpl =
-                new SendMessageRepositoryImplFactory(networkConfig, profileRepository)));
+                new SendMessageRepositoryImplFactory(schedulers, profileRepository)));
         chatStateRepository = DoubleCheck.provider(
-                (Provider) (chatStateRepositoryImpl = new ChatStateRepositoryImplFactory(networkConfig)));
+                (Provider) (chatStateRepositoryImpl = new ChatStateRepositoryImplFactory(schedulers)));
         // One memoized instance, shared by the chat view model and every socket state that takes
         // it.
         connectionStateRepository = DoubleCheck.provider(ConnectionStateRepositoryImplFactory.Holder.instance);
         logsRepository = DoubleCheck.provider(
-                (Provider) (logsRepositoryImpl = new LogRepositoryFactory(networkConfig)));
+                (Provider) (logsRepositoryImpl = new LogRepositoryFactory(schedulers)));
         // Unscoped, but consumed only by the memoized logger on the next line. In this component
         // it is therefore requested when logger is first read.
-        defaultLogger = new EventLoggerFactory(logsRepository);
-        logger = DoubleCheck.provider(new DebugLoggerFactory(sdkModule, defaultLogger));
+        eventLogger = new EventLoggerFactory(logsRepository);
+        logger = DoubleCheck.provider(new DebugLoggerFactory(appModule, eventLogger));
         mediaApi = DoubleCheck.provider(new NetworkModuleProvideMediaApiFactory(networkModule, retrofit));
-        // Needs mediaApi, assigned on the line above, along with sdkContext, networkConfig and
+        // Needs mediaApi, assigned on the line above, along with sdkContext, schedulers and
         // configStore.
         uploadFilesRepository = DoubleCheck.provider((Provider) (uploadFilesRepositoryImpl =
-                new UploadFilesRepositoryImplFactory(sdkContext, networkConfig, mediaApi, configStore)));
+                new UploadFilesRepositoryImplFactory(sdkContext, schedulers, mediaApi, configStore)));
         // The keys are the names of the push strings the delegate formats.
         pushDelegates = MapFactory.<String, PushDelegate>builder(1)
                 .put("jivo_push_message", (Provider) new NotificationDelegateFactory(sdkContext)).build();
@@ -320,10 +320,10 @@ public final class AppComponent implements SdkComponent {
     /**
      * The module is stored before initialize runs, though initialize does not read it.
      */
-    public AppComponent(AppModule sdkModule, MoshiModule moshiModule, NetworkModule networkModule,
+    public AppComponent(AppModule appModule, MoshiModule moshiModule, NetworkModule networkModule,
                         DatabaseModule databaseModule, AppModule module) {
         this.module = module;
-        initialize(sdkModule, moshiModule, networkModule, databaseModule);
+        initialize(appModule, moshiModule, networkModule, databaseModule);
     }
 
     /**
@@ -491,10 +491,10 @@ public final class AppComponent implements SdkComponent {
                                      DelegateBindings dispatchModule) {
             AppComponent component = AppComponent.this;
             socketUrlProvider = new SocketUrlProviderFactory(component.sdkContext, component.configStore);
-            meIdDelegate = new ProfileUpdateHandlerFactory(component.profileRepository, component.deviceRepository);
+            meIdDelegate = new ProfileUpdateHandlerFactory(component.profileRepository, component.pushTokenManager);
             meUrlPathDelegate = new StorageUrlPathHandlerFactory(component.configStore);
             meHistoryDelegate = new HistorySyncHandlerFactory(component.historyRepository,
-                    component.paginationRepository, component.deviceRepository, component.transmitter);
+                    component.paginationRepository, component.pushTokenManager, component.transmitter);
             userDelegate = new AgentRemoveHandlerFactory(component.agentRepository);
             userNameDelegate = new AgentAddHandlerFactory(component.agentRepository);
             userTitleDelegate = new AgentUpdateHandlerFactory(component.agentRepository);
@@ -558,7 +558,7 @@ public final class AppComponent implements SdkComponent {
             // Memoized and given to the router separately from the keyed map, not as one of its
             // entries.
             unhandledDelegate = DoubleCheck.provider(UnhandledMessageHandlerFactory.Holder.instance);
-            messageRouter = DoubleCheck.provider(new DelegatesFactory(dispatchModule,
+            messageRouter = DoubleCheck.provider(new MessageRouterFactory(dispatchModule,
                     delegates, unhandledDelegate, AppComponent.this.moshi,
                     (Provider) ObfuscatorFactory.Holder.instance));
             // The socket service is the state context, so every state built below shares it.
@@ -589,7 +589,7 @@ public final class AppComponent implements SdkComponent {
                     .put(ClosedState.class, (Provider) closedState).build();
             // Memoized per component. The state machine receives the provider map once and
             // resolves states from it on demand.
-            stateMachine = DoubleCheck.provider(new StatesFactory(stateMachineModule,
+            stateMachine = DoubleCheck.provider(new StateMachineFactory(stateMachineModule,
                     states));
         }
 
@@ -604,7 +604,7 @@ public final class AppComponent implements SdkComponent {
 
         @Override
         public void inject(JivoWebSocketService service) {
-            service.schedulers = AppComponent.this.networkConfig.get();
+            service.schedulers = AppComponent.this.schedulers.get();
             service.logger = AppComponent.this.logger.get();
             service.transmitter = AppComponent.this.transmitterApi.get();
             service.urlProvider = socketUrlProvider.get();

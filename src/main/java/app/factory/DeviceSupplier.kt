@@ -14,14 +14,14 @@ internal class DeviceSupplier(
 		with(tokenManager) {
 			val id = profileRepository.clientId
 
-			val userId = storage.siteId.toLong()
+			val siteId = storage.siteId.toLong()
 
-			val channelId = storage.widgetId
+			val widgetId = storage.widgetId
 
 			return pushApi.registerDevice(
 				id,
-				userId,
-				if (channelId.isBlank()) sdkContext.widgetId else channelId,
+				siteId,
+				if (widgetId.isBlank()) sdkContext.widgetId else widgetId,
 				device
 			)
 		}

@@ -10,6 +10,6 @@ internal class LoadSilentlyAction(
 	 * Runs the session completion only once the resource succeeds.
 	 */
 	override fun invoke(loadSilentlyResource: ResourceScope<Boolean>) {
-		loadSilentlyResource.onSuccess(EnableCallback(session))
+		loadSilentlyResource.onSuccess(CompletionCallback(session))
 	}
 }

@@ -23,6 +23,6 @@ internal class SdkSession @Inject constructor(
     /**
      * Fetches the config for the widget, stores it and then runs the completion.
      */
-    fun load() = SafeRequest(ProfileLookup(this, sdkContext.widgetId), ConfigApplier(this), schedulers)
+    fun load() = SafeRequest(ConfigLookup(this, sdkContext.widgetId), ConfigApplier(this), schedulers)
         .liveData.loadSilentlyResource(LoadSilentlyAction(this))
 }

@@ -28,7 +28,7 @@ class NetworkTest {
     private val module = NetworkModule(server.url("/sdk/").toString())
     private val retrofit = MoshiModule().provideMoshi().let { moshi ->
         module.provideRetrofit(
-            module.provideOkHttpClient(setOf(module.provideLoggingInterceptor(storage))),
+            module.provideOkHttpClient(setOf(module.provideHostInterceptor(storage))),
             module.provideConverterFactory(moshi),
             module.provideCallAdapterFactory(schedulers, module.provideResourceLoader(moshi)))
     }

@@ -72,7 +72,7 @@ class PushTest {
     fun soundsAreCopiedToFiles() {
         // FileProvider keeps the roots it has read in a static cache, and each test has its own files dir.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        SoundCopier(Jivo.component.sdkContext.get(), Jivo.component.networkConfig.get()).start().get(5, TimeUnit.SECONDS)
+        SoundCopier(Jivo.component.sdkContext.get(), Jivo.component.schedulers.get()).start().get(5, TimeUnit.SECONDS)
         val copied = File(context.filesDir, "notifications/jivo_message.wav")
         assertEquals(context.assets.open("notifications/jivo_message.wav").readBytes().size.toLong(), copied.length())
     }

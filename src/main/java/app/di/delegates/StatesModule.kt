@@ -3,7 +3,7 @@ package app.di.delegates
 import dagger.Module
 
 /**
- * Module of the socket state machine, which StatesFactory provides.
+ * Module of the socket state machine, which StateMachineFactory provides.
  */
 @Module
 class StatesModule

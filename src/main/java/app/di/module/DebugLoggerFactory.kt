@@ -8,7 +8,7 @@ import javax.inject.Provider
 
 internal class DebugLoggerFactory(
   module: AppModule,
-  val debugLoggerProvider: Provider<EventLogger>
+  val eventLoggerProvider: Provider<EventLogger>
 ) : Factory<DebugLogSink> {
   val module: AppModule
 
@@ -18,5 +18,5 @@ internal class DebugLoggerFactory(
 
   // The provided debug logger is the sink.
   override fun get(): DebugLogSink =
-    Preconditions.checkNotNullFromProvides(debugLoggerProvider.get())
+    Preconditions.checkNotNullFromProvides(eventLoggerProvider.get())
 }

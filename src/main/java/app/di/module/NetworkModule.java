@@ -33,7 +33,7 @@ public final class NetworkModule {
     }
 
     @Provides
-    public Interceptor provideLoggingInterceptor(ChatStorage storage) {
+    public Interceptor provideHostInterceptor(ChatStorage storage) {
         return new HostInterceptor(sdkBaseUrl, storage);
     }
 

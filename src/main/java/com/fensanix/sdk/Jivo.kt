@@ -38,8 +38,8 @@ object Jivo {
     fun init(context: Context, widgetId: String, sdkUrl: String) {
         val appModule = AppModule(SdkContext(context.applicationContext, widgetId))
         component = AppComponent(appModule, MoshiModule(), NetworkModule(sdkUrl), DatabaseModule(), appModule)
-        SoundCopier(component.sdkContext.get(), component.networkConfig.get()).start()
-        component.configRepository.get().apply {
+        SoundCopier(component.sdkContext.get(), component.schedulers.get()).start()
+        component.sdkSession.get().apply {
             completion = { sdkContext.appContext.startService(Intent(sdkContext.appContext, JivoWebSocketService::class.java)) }
         }.load()
     }
@@ -48,7 +48,7 @@ object Jivo {
 
     // The upload observes LiveData, which only the main thread may do.
     fun updatePushToken(token: String) {
-        Handler(Looper.getMainLooper()).post { component.deviceRepository.get().uploadToken(token) }
+        Handler(Looper.getMainLooper()).post { component.pushTokenManager.get().uploadToken(token) }
     }
 
     fun d(message: String) {

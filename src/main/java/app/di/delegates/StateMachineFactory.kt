@@ -6,7 +6,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-internal class StatesFactory(
+internal class StateMachineFactory(
   module: StatesModule,
   val statesMapProvider: Provider<Map<Class<out State>, Provider<State>>>
 ) : Factory<StateMachine> {

@@ -12,10 +12,10 @@ import app.sdk.storage.ChatStorage;
         "KotlinInternalInJava",
         "cast"
 })
-public final class AppModuleProvideApiClientFactory implements Factory<ChatStorage> {
+public final class AppModuleProvideStorageFactory implements Factory<ChatStorage> {
   public final AppModule module;
 
-  public AppModuleProvideApiClientFactory(AppModule module) {
+  public AppModuleProvideStorageFactory(AppModule module) {
     this.module = module;
   }
 

@@ -9,7 +9,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-internal class DelegatesFactory(
+internal class MessageRouterFactory(
   module: DelegateBindings,
   val delegatesProvider: Provider<Map<String, Delegate>>,
   val fallbackDelegateProvider: Provider<UnhandledMessageHandler>,

@@ -6,17 +6,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Interceptor;
 
-public final class NetworkModuleProvideLoggingInterceptorFactory implements Factory<Interceptor> {
+public final class NetworkModuleProvideHostInterceptorFactory implements Factory<Interceptor> {
   public final NetworkModule module;
   public final Provider<ChatStorage> storageProvider;
 
-  public NetworkModuleProvideLoggingInterceptorFactory(NetworkModule module, Provider<ChatStorage> storageProvider) {
+  public NetworkModuleProvideHostInterceptorFactory(NetworkModule module, Provider<ChatStorage> storageProvider) {
     this.module = module;
     this.storageProvider = storageProvider;
   }
 
   @Override
   public Interceptor get() {
-    return Preconditions.checkNotNullFromProvides(module.provideLoggingInterceptor(storageProvider.get()));
+    return Preconditions.checkNotNullFromProvides(module.provideHostInterceptor(storageProvider.get()));
   }
 }

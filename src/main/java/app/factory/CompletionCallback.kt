@@ -1,6 +1,6 @@
 package app.factory
 
-internal class EnableCallback(
+internal class CompletionCallback(
 	private val session: SdkSession
 ) : Function1<Boolean, Unit> {
 

@@ -12,10 +12,10 @@ import app.sdk.SdkContext;
         "KotlinInternalInJava",
         "cast"
 })
-public final class AppModuleProvideRepositoryFactory implements Factory<SdkContext> {
+public final class AppModuleProvideSdkContextFactory implements Factory<SdkContext> {
   public final AppModule module;
 
-  public AppModuleProvideRepositoryFactory(AppModule module) {
+  public AppModuleProvideSdkContextFactory(AppModule module) {
     this.module = module;
   }
 
