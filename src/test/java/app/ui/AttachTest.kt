@@ -55,7 +55,7 @@ class AttachTest {
         Jivo.component.configStore.get().apply { siteId = "42"; apiHost = "${server.hostName}:${server.port}"; filesHost = "files.example" }
         Jivo.component.profileRepository.get().updateProfile("7")
         Jivo.component.connectionStateRepository.get().setState(ConnectionState.Online)
-        waitFor { chat.backButton.isEnabled }
+        waitFor { chat.attachButton.isEnabled }
     }
 
     private fun attach(name: String, vararg responses: MockResponse) {

@@ -21,7 +21,7 @@ import app.tlsServer
 import app.ui.binding.AgentFileBinding
 import app.ui.binding.AgentImageBinding
 import app.ui.binding.AgentTextBinding
-import app.ui.binding.ChatFragmentBinding
+import app.ui.binding.FragmentJivoChatBindingImpl
 import app.ui.binding.ClientImageBinding
 import app.ui.binding.FragmentJivoChatBinding
 import app.viewmodel.state.group.beta.BindingHolder
@@ -211,14 +211,14 @@ class ChatScreenTest {
     @Test
     fun agentsFillTheToolbarAndTheTypingLine() {
         open(upgrade())
-        val typing = (chat as ChatFragmentBinding).mTypingView
-        assertEquals("Chat", chat.footerText.text.toString())
+        val typing = (chat as FragmentJivoChatBindingImpl).mTypingView
+        assertEquals("Chat", chat.titleText.text.toString())
         send("""{"type":"atom/user.name","id":"5","data":"Anna Smith"}""", """{"type":"atom/user.title","id":"5","data":"Support"}""")
-        until { chat.footerText.text.toString() == "Anna Smith" && Jivo.component.agentRepository.get().getAgent("5")?.title == "Support" }
+        until { chat.titleText.text.toString() == "Anna Smith" && Jivo.component.agentRepository.get().getAgent("5")?.title == "Support" }
         assertEquals(View.VISIBLE, chat.avatarImage.visibility)
 
         send("""{"type":"atom/user.name","id":"6","data":"Ben Li"}""", """{"type":"atom/user.name","id":"8","data":"Carla Diaz"}""")
-        until { chat.footerText.text.toString() == "Anna, Ben, Carla" }
+        until { chat.titleText.text.toString() == "Anna, Ben, Carla" }
         assertEquals(View.GONE, chat.avatarImage.visibility)
         listOf("5" to "Anna Smith is typing…", "6" to "Anna and Ben are typing…", "8" to "Anna, Ben and 1 more are typing…").forEach { (id, line) ->
             send("""{"type":"atom/user.typing","id":"$id","data":"Hel"}""")
@@ -243,19 +243,19 @@ class ChatScreenTest {
     @Test
     fun connectionShowsOnScreenAndRetryReconnects() {
         open(upgrade(), upgrade().setHeadersDelay(1, SECONDS))
-        assertEquals(View.GONE, chat.inputCard.visibility)
-        assertTrue(chat.backButton.isEnabled)
+        assertEquals(View.GONE, chat.connectionState.visibility)
+        assertTrue(chat.attachButton.isEnabled)
 
         socket.close(1000, "bye")
-        until { chat.typingText.text.matches(Regex("Disconnected \\ds")) }
-        assertEquals(View.VISIBLE to false, chat.inputCard.visibility to chat.backButton.isEnabled)
+        until { chat.connectionStateName.text.matches(Regex("Disconnected \\ds")) }
+        assertEquals(View.VISIBLE to false, chat.connectionState.visibility to chat.attachButton.isEnabled)
 
-        chat.subtitleText.performClick()
+        chat.retryText.performClick()
         startService()
         until { connection() == ConnectionState.Connecting }
         assertEquals(View.VISIBLE, chat.progressBar.visibility)
         until { connection() == ConnectionState.Online }
-        assertEquals(View.GONE, chat.inputCard.visibility)
+        assertEquals(View.GONE, chat.connectionState.visibility)
         until { shown().any { it.singleOrNull()?.matches(Regex("Connection closed at \\d+:\\d\\d.*, attempt 1")) == true } }
     }
 
@@ -300,7 +300,7 @@ class ChatScreenTest {
         val viewer = shadowOf(context).nextStartedActivity
         assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
         assertEquals("https://$host/a.png" to "a.png", viewer.getStringExtra("url") to viewer.getStringExtra("name"))
-        (holders()[1].binding as AgentFileBinding).fileName.performClick()
+        (holders()[1].binding as AgentFileBinding).openText.performClick()
         val link = shadowOf(context).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://$host/notes.pdf", link.action to link.dataString)
     }

@@ -44,16 +44,16 @@ class ChatUiTest {
     @Test
     fun everyLayoutInflatesToItsBinding() {
         mapOf(
-            R.layout.fragment_jivo_chat to ChatFragmentBinding::class.java,
-            R.layout.dg_item_agent_file to FileMessageBinding::class.java,
-            R.layout.dg_item_agent_image to ImageMessageBinding::class.java,
+            R.layout.fragment_jivo_chat to FragmentJivoChatBindingImpl::class.java,
+            R.layout.dg_item_agent_file to AgentFileBindingImpl::class.java,
+            R.layout.dg_item_agent_image to AgentImageBindingImpl::class.java,
             R.layout.dg_item_agent_text to AgentTextBindingImpl::class.java,
-            R.layout.dg_item_client_file to MessageBubbleBinding::class.java,
-            R.layout.dg_item_client_image to MediaAttachmentBinding::class.java,
+            R.layout.dg_item_client_file to ClientFileBindingImpl::class.java,
+            R.layout.dg_item_client_image to ClientImageBindingImpl::class.java,
             R.layout.dg_item_client_text to ClientTextBindingImpl::class.java,
             R.layout.dg_item_event to EventBindingImpl::class.java,
-            R.layout.dg_item_uploading_file to DownloadItemBinding::class.java,
-            R.layout.dg_item_uploading_image to AttachmentItemBinding::class.java
+            R.layout.dg_item_uploading_file to UploadingFileBindingImpl::class.java,
+            R.layout.dg_item_uploading_image to UploadingImageBindingImpl::class.java
         ).forEach { (layout, type) ->
             val binding = DataBindingUtil.inflate<ViewDataBinding>(activity.layoutInflater, layout, null, false)
             assertEquals(type, binding.javaClass)
@@ -69,11 +69,11 @@ class ChatUiTest {
 
         input.setText("hi")
         waitFor { true }
-        assertFalse(send.isEnabled || chat.backButton.isEnabled)
+        assertFalse(send.isEnabled || chat.attachButton.isEnabled)
 
         Jivo.component.connectionStateRepository.get().setState(ConnectionState.Online)
         waitFor { send.isEnabled }
-        assertTrue(chat.backButton.isEnabled)
+        assertTrue(chat.attachButton.isEnabled)
 
         send.performClick()
         val pending = Jivo.component.sendMessageRepository.get().observableState

@@ -31,29 +31,29 @@ public abstract class AgentFileBinding extends ViewDataBinding {
 
   public final AppCompatImageView fileIcon;
 
-  public final AppCompatTextView fileName;
+  public final AppCompatTextView openText;
 
-  public final AppCompatTextView fileSize;
+  public final AppCompatTextView fileNameText;
 
-  public final TextView statusText;
+  public final TextView nameText;
 
-  public final AppCompatImageView actionIcon;
+  public final AppCompatImageView avatar;
 
-  public final TextView actionText;
+  public final TextView timeText;
 
   public AgentFileBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView fileIcon,
-      AppCompatTextView fileName, AppCompatTextView fileSize, TextView statusText,
-      AppCompatImageView actionIcon, TextView actionText) {
+      AppCompatTextView openText, AppCompatTextView fileNameText, TextView nameText,
+      AppCompatImageView avatar, TextView timeText) {
     // The local field count sets the number of observer slots the base class keeps for LiveData
     // fields.
     super(_bindingComponent, _root, _localFieldCount);
 
     this.fileIcon = fileIcon;
-    this.fileName = fileName;
-    this.fileSize = fileSize;
-    this.statusText = statusText;
-    this.actionIcon = actionIcon;
-    this.actionText = actionText;
+    this.openText = openText;
+    this.fileNameText = fileNameText;
+    this.nameText = nameText;
+    this.avatar = avatar;
+    this.timeText = timeText;
   }
 
   /**

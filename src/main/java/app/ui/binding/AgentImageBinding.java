@@ -37,8 +37,8 @@ public abstract class AgentImageBinding extends ViewDataBinding {
   public final AppCompatImageView imageView;
   public final AppCompatImageView thumbnail;
   public final FrameLayout container;
-  public final AppCompatTextView sizeText;
-  public final TextView errorText;
+  public final AppCompatTextView nameText;
+  public final TextView timeText;
 
   public AgentImageBinding(@Nullable Object component,
                            @NonNull View view,
@@ -46,17 +46,17 @@ public abstract class AgentImageBinding extends ViewDataBinding {
                            AppCompatImageView imageView,
                            AppCompatImageView thumbnail,
                            FrameLayout container,
-                           AppCompatTextView sizeText,
+                           AppCompatTextView nameText,
                            ProgressBar progressBar,
-                           TextView errorText) {
+                           TextView timeText) {
     // The int passed on is the local field count, which sets how many LiveData observer slots the
     // base class allocates.
     super(component, view, var);
     this.imageView = imageView;
     this.thumbnail = thumbnail;
     this.container = container;
-    this.sizeText = sizeText;
-    this.errorText = errorText;
+    this.nameText = nameText;
+    this.timeText = timeText;
   }
 
   /**

@@ -34,30 +34,30 @@ public abstract class ClientFileBinding extends ViewDataBinding {
 
   public final AppCompatTextView fileNameText;
 
-  public final AppCompatTextView linkContainer;
+  public final AppCompatTextView openText;
 
   public final TextView timeView;
 
-  public final AppCompatImageView linkText;
+  public final AppCompatImageView fileIcon;
 
   public final AppCompatImageView statusIcon;
 
   public final TextView actionText;
 
-  public ClientFileBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout root,
-      AppCompatTextView fileName, AppCompatTextView fileSize, TextView statusText,
-      AppCompatImageView downloadIcon, AppCompatImageView fileIcon, TextView actionText) {
+  public ClientFileBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout bubble,
+      AppCompatTextView fileNameText, AppCompatTextView openText, TextView timeView,
+      AppCompatImageView fileIcon, AppCompatImageView statusIcon, TextView actionText) {
     // The local field count sets how many LiveData observer slots the base class keeps.
     super(_bindingComponent, _root, _localFieldCount);
 
-    // This root is a child ConstraintLayout handed in by the subclass, separate from the _root
+    // The bubble is a child ConstraintLayout handed in by the subclass, separate from the _root
     // view passed to the base class.
-    this.bubble = root;
-    this.fileNameText = fileName;
-    this.linkContainer = fileSize;
-    this.timeView = statusText;
-    this.linkText = downloadIcon;
-    this.statusIcon = fileIcon;
+    this.bubble = bubble;
+    this.fileNameText = fileNameText;
+    this.openText = openText;
+    this.timeView = timeView;
+    this.fileIcon = fileIcon;
+    this.statusIcon = statusIcon;
     this.actionText = actionText;
   }
 

@@ -15,7 +15,7 @@ import com.fensanix.sdk.R;
 import app.viewmodel.state.group.delta.two.ClientTextItem;
 
 /**
- * Binding for dg_item_client_text. It exposes the name, message, status avatar and time views for
+ * Binding for dg_item_client_text. It exposes the name, message, status icon and time views for
  * one client text item.
  */
 public abstract class ClientTextBinding extends ViewDataBinding {
@@ -24,26 +24,26 @@ public abstract class ClientTextBinding extends ViewDataBinding {
 
   public abstract void setTextItem(ClientTextItem textItem);
 
-  public final ConstraintLayout root;
+  public final ConstraintLayout bubble;
 
   public final AppCompatTextView nameText;
 
   public final TextView messageText;
 
-  public final AppCompatImageView avatar;
+  public final AppCompatImageView statusIcon;
 
   public final TextView timeText;
 
-  public ClientTextBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout root,
-      AppCompatTextView nameText, TextView messageText, AppCompatImageView avatar,
+  public ClientTextBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout bubble,
+      AppCompatTextView nameText, TextView messageText, AppCompatImageView statusIcon,
       TextView timeText) {
     // The local field count sets how many LiveData observer slots the base class allocates.
     super(_bindingComponent, _root, _localFieldCount);
 
-    this.root = root;
+    this.bubble = bubble;
     this.nameText = nameText;
     this.messageText = messageText;
-    this.avatar = avatar;
+    this.statusIcon = statusIcon;
     this.timeText = timeText;
   }
 

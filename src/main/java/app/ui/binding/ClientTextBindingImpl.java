@@ -34,7 +34,7 @@ public class ClientTextBindingImpl extends ClientTextBinding {
   }
 
   public ClientTextBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
-    // The root field receives bindings[5], the bubble. 4 is the local field count and matches
+    // The bubble field receives bindings[5]. 4 is the local field count and matches
     // LiveData slots 0 to 3.
     super(component, root, 4, (androidx.constraintlayout.widget.ConstraintLayout) bindings[5], (androidx.appcompat.widget.AppCompatTextView) bindings[2], (android.widget.TextView) bindings[1], (androidx.appcompat.widget.AppCompatImageView) bindings[4], (android.widget.TextView) bindings[3]);
 
@@ -42,7 +42,7 @@ public class ClientTextBindingImpl extends ClientTextBinding {
     this.container.setTag(null);
     this.nameText.setTag(null);
     this.messageText.setTag(null);
-    this.avatar.setTag(null);
+    this.statusIcon.setTag(null);
     this.timeText.setTag(null);
 
     setRootTag(root);
@@ -261,8 +261,8 @@ public class ClientTextBindingImpl extends ClientTextBinding {
     }
 
     if ((dirtyFlags & 50L) != 0L) {
-      // The message status is applied to the avatar image view, not to a text view.
-      ViewBindingAdapters.setStatus(this.avatar, textItemStatusGet);
+      // The message status is applied to the status icon, not to a text view.
+      ViewBindingAdapters.setStatus(this.statusIcon, textItemStatusGet);
     }
 
     if ((dirtyFlags & 52L) != 0L) {

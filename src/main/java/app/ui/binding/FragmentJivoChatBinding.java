@@ -37,22 +37,22 @@ public abstract class FragmentJivoChatBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
 
     @NonNull
-    public final TextView typingText;
+    public final TextView connectionStateName;
 
     @NonNull
-    public final AppCompatImageButton backButton;
+    public final AppCompatImageButton attachButton;
 
     @NonNull
-    public final AppCompatTextView emptyText;
+    public final AppCompatTextView subtitleView;
 
     @NonNull
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final CardView inputCard;
+    public final CardView connectionState;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView retryText;
 
     @NonNull
     public final AppCompatImageView avatarImage;
@@ -64,10 +64,10 @@ public abstract class FragmentJivoChatBinding extends ViewDataBinding {
     public final AppCompatImageButton sendButton;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView banner;
 
     @NonNull
-    public final AppCompatTextView footerText;
+    public final AppCompatTextView titleText;
 
     @NonNull
     public final RecyclerView messageList;
@@ -96,24 +96,24 @@ public abstract class FragmentJivoChatBinding extends ViewDataBinding {
             MaterialToolbar materialToolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.appBar = appBarLayout;
-        // The two image buttons map by position: the first is back, the second is send.
-        this.backButton = appCompatImageButton;
+        // The two image buttons map by position: the first is attach, the second is send.
+        this.attachButton = appCompatImageButton;
         this.avatarImage = appCompatImageView;
-        this.titleText = appCompatTextView;
+        this.banner = appCompatTextView;
         this.progressBar = progressBar;
-        // The first TextView is the subtitle and the second is the typing line. Swapping parameter
-        // types or order swaps them silently.
-        this.subtitleText = textView;
-        this.inputCard = cardView;
-        this.typingText = textView1;
+        // The first TextView is Retry and the second is the connection state name. Swapping
+        // parameter types or order swaps them silently.
+        this.retryText = textView;
+        this.connectionState = cardView;
+        this.connectionStateName = textView1;
         this.rootLayout = constraintLayout;
         this.messageInput = appCompatEditText;
         this.messageList = recyclerView;
         this.sendButton = appCompatImageButton1;
-        // The second and third AppCompatTextView are empty and footer text, while the first is the
-        // title.
-        this.emptyText = appCompatTextView1;
-        this.footerText = appCompatTextView2;
+        // The second and third AppCompatTextView are the subtitle view and the title, while the
+        // first is the banner.
+        this.subtitleView = appCompatTextView1;
+        this.titleText = appCompatTextView2;
         this.toolbar = materialToolbar;
     }
 

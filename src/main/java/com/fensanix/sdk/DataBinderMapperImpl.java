@@ -7,15 +7,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.AgentTextBindingImpl;
-import app.ui.binding.AttachmentItemBinding;
-import app.ui.binding.ChatFragmentBinding;
+import app.ui.binding.UploadingImageBindingImpl;
+import app.ui.binding.FragmentJivoChatBindingImpl;
 import app.ui.binding.ClientTextBindingImpl;
-import app.ui.binding.DownloadItemBinding;
+import app.ui.binding.UploadingFileBindingImpl;
 import app.ui.binding.EventBindingImpl;
-import app.ui.binding.FileMessageBinding;
-import app.ui.binding.ImageMessageBinding;
-import app.ui.binding.MediaAttachmentBinding;
-import app.ui.binding.MessageBubbleBinding;
+import app.ui.binding.AgentFileBindingImpl;
+import app.ui.binding.AgentImageBindingImpl;
+import app.ui.binding.ClientImageBindingImpl;
+import app.ui.binding.ClientFileBindingImpl;
 
 /**
  * The layouts of the SDK and their bindings, found by the root tag "layout/NAME_0".
@@ -43,16 +43,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         DataBindingComponent c = component != null ? component : COMPONENT;
         switch (index) {
-            case 0: return new ChatFragmentBinding(c, view);
-            case 1: return new FileMessageBinding(c, view);
-            case 2: return new ImageMessageBinding(c, view);
+            case 0: return new FragmentJivoChatBindingImpl(c, view);
+            case 1: return new AgentFileBindingImpl(c, view);
+            case 2: return new AgentImageBindingImpl(c, view);
             case 3: return new AgentTextBindingImpl(c, view);
-            case 4: return new MessageBubbleBinding(c, view);
-            case 5: return new MediaAttachmentBinding(c, view);
+            case 4: return new ClientFileBindingImpl(c, view);
+            case 5: return new ClientImageBindingImpl(c, view);
             case 6: return new ClientTextBindingImpl(c, view);
             case 7: return new EventBindingImpl(c, view);
-            case 8: return new DownloadItemBinding(c, view);
-            default: return new AttachmentItemBinding(c, view);
+            case 8: return new UploadingFileBindingImpl(c, view);
+            default: return new UploadingImageBindingImpl(c, view);
         }
     }
 

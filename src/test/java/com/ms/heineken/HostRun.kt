@@ -96,7 +96,7 @@ class HostRun {
                 line.startsWith("/push ") || line.startsWith("/token ") -> fcm(line)
                 line.startsWith("/attach ") -> attach(activity, chat, File(line.substringAfter(' ')))
                 // "!" clicks Retry, "!N" the N-th row from the top.
-                line.startsWith("!") -> clickable(line.drop(1).toIntOrNull()?.let { rows()[it - 1] } ?: chat.inputCard)?.performClick()
+                line.startsWith("!") -> clickable(line.drop(1).toIntOrNull()?.let { rows()[it - 1] } ?: chat.connectionState)?.performClick()
                 else -> {
                     chat.messageInput.setText(line)
                     step()
@@ -118,7 +118,7 @@ class HostRun {
         shadowOf(application).nextStartedActivity?.let { println("started ${it.component?.className ?: it.action} ${it.dataString.orEmpty()} ${it.extras?.let { e -> e.keySet().associateWith(e::get) }.orEmpty()}") }
         val state = Jivo.component.connectionStateRepository.get().observableState.value
             ?.let { if (it is ConnectionState.Disconnected) it else it.javaClass.simpleName }
-        val bar = (texts(chat().appBar) + texts(chat().inputCard)).joinToString("  ")
+        val bar = (texts(chat().appBar) + texts(chat().connectionState)).joinToString("  ")
         val rows = rows().joinToString("\n") { "  | " + texts(it).joinToString("  ") }
         val screen = "[$state] $bar\n$rows"
         if (screen != shown) {
@@ -170,8 +170,8 @@ class HostRun {
 /** Presses attach and answers the document picker with the local file (LocalFiles describes it). */
 fun attach(activity: Activity, chat: FragmentJivoChatBinding, file: File) {
     if (!file.isFile) return println("(no file $file)")
-    if (!chat.backButton.isEnabled) return println("(attach is disabled)")
-    chat.backButton.performClick()
+    if (!chat.attachButton.isEnabled) return println("(attach is disabled)")
+    chat.attachButton.performClick()
     val uri = Uri.parse("content://local${file.absolutePath}")
     shadowOf(activity.contentResolver).registerInputStreamSupplier(uri, file::inputStream)
     shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))

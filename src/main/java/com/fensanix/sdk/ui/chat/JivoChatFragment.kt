@@ -79,10 +79,10 @@ class JivoChatFragment : Fragment() {
         })
 
         viewModel.getConnectionState().observe(viewLifecycleOwner) { state ->
-            binding.inputCard.visibility = if (state is ConnectionState.Online) View.GONE else View.VISIBLE
+            binding.connectionState.visibility = if (state is ConnectionState.Online) View.GONE else View.VISIBLE
             binding.progressBar.visibility = if (state is ConnectionState.Connecting) View.VISIBLE else View.GONE
-            binding.subtitleText.visibility = if (state is ConnectionState.Connecting) View.GONE else View.VISIBLE
-            binding.typingText.text = state.javaClass.simpleName + ((state as? ConnectionState.Disconnected)?.let { " ${it.seconds}s" } ?: "")
+            binding.retryText.visibility = if (state is ConnectionState.Connecting) View.GONE else View.VISIBLE
+            binding.connectionStateName.text = state.javaClass.simpleName + ((state as? ConnectionState.Disconnected)?.let { " ${it.seconds}s" } ?: "")
         }
     }
 

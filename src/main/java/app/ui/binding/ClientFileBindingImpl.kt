@@ -21,11 +21,11 @@ import app.viewmodel.state.group.alpha.two.ClientFileViewModel
 import com.fensanix.sdk.R
 
 /**
- * Binds one message bubble from a ClientFileViewModel. The ClientFileItem is read only when the
+ * Binds one client file row from a ClientFileViewModel. The ClientFileItem is read only when the
  * bubble is clicked. Observer slots 0 to 4 set dirty bits 1, 2, 4, 8 and 16. Bit 32 marks a new
  * fileItem, 64 a new fileStatus, and 128 a full invalidation.
  */
-class MessageBubbleBinding : ClientFileBinding, ChatClickListener.ClickListenerCallback {
+class ClientFileBindingImpl : ClientFileBinding, ChatClickListener.ClickListenerCallback {
 
     companion object {
         val sViewsWithIds = SparseIntArray()
@@ -142,7 +142,7 @@ class MessageBubbleBinding : ClientFileBinding, ChatClickListener.ClickListenerC
                 updateLiveDataRegistration(3, boolean0)
 
                 // safeUnbox turns a missing fileStatus or unset value into false, which hides
-                // linkContainer.
+                // openText.
                 booleanFlag = ViewDataBinding.safeUnbox(boolean0?.value)
                 if (dirtyFlags and 200.toLong() != 0L) {
                     if (booleanFlag) {
@@ -175,10 +175,10 @@ class MessageBubbleBinding : ClientFileBinding, ChatClickListener.ClickListenerC
             TextViewBindingAdapter.setText(fileNameText, fileFileStatusValue)
         }
         if (dirtyFlags and 200.toLong() != 0L) {
-            (linkContainer).setVisibility(if (boolean5) View.VISIBLE else View.GONE)
+            (openText).setVisibility(if (boolean5) View.VISIBLE else View.GONE)
         }
         if (dirtyFlags and 208.toLong() != 0L) {
-            ViewBindingAdapters.bindImage(linkText, fileLinkUrlValue)
+            ViewBindingAdapters.bindImage(fileIcon, fileLinkUrlValue)
         }
         if (dirtyFlags and 194.toLong() != 0L) {
             ViewBindingAdapters.bindStatus(statusIcon, fileFileStatusStatusValue)
@@ -304,8 +304,8 @@ class MessageBubbleBinding : ClientFileBinding, ChatClickListener.ClickListenerC
             tag = null
         }
 
-        linkContainer.tag = null
-        linkText.tag = null
+        openText.tag = null
+        fileIcon.tag = null
         statusIcon.tag = null
         timeView.tag = null
 

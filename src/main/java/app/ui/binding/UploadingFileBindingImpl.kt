@@ -19,11 +19,11 @@ import app.viewmodel.state.group.epsilon.one.UploadingFileHandler
 import com.fensanix.sdk.R
 
 /**
- * Binds a download row from UploadingFileViewModel. Slots 0 to 3 (isUploading, fileState, size,
+ * Binds an uploading-file row from UploadingFileViewModel. Slots 0 to 3 (isUploading, fileState, size,
  * fileName) set bits 1, 2, 4 and 8. Bit 32 marks the viewModel and 64 a full invalidation. No bit
  * tracks the handler.
  */
-class DownloadItemBinding : UploadingFileBinding {
+class UploadingFileBindingImpl : UploadingFileBinding {
 
     companion object {
         val sViewsWithIds = SparseIntArray()

@@ -21,7 +21,7 @@ import com.fensanix.sdk.R
  * os holds the seven mapped views. Index 0 is the root FrameLayout, and indices 1 to 6 fill the
  * parent's view fields in the order they are passed.
  */
-class FileMessageBinding(component: DataBindingComponent, view: View, os: Array<Any>) :
+class AgentFileBindingImpl(component: DataBindingComponent, view: View, os: Array<Any>) :
         AgentFileBinding(component, view, 7, os[1] as AppCompatImageView, os[5] as AppCompatTextView, os[4] as AppCompatTextView, os[2] as TextView, os[3] as AppCompatImageView, os[6] as TextView), ClickListenerCallback.Listener {
     val rootLayout: FrameLayout
     /**
@@ -268,7 +268,7 @@ class FileMessageBinding(component: DataBindingComponent, view: View, os: Array<
         // includes 0x310, so that branch always runs before this one.
         if (dirtyFlags and 0x310L != 0L) {
             // Without a sender name the default agent name is shown
-            agentItemSenderNameJavaLangStringViewColorPrimary = if ((agentItemSenderNameJavaLangString) ) statusText.getResources().getString(R.string.agent_name_default) else agentItemSenderName
+            agentItemSenderNameJavaLangStringViewColorPrimary = if ((agentItemSenderNameJavaLangString) ) nameText.getResources().getString(R.string.agent_name_default) else agentItemSenderName
         }
         if (dirtyFlags and 0x320L != 0L) {
             this.fileIcon.visibility = agentItemIconVisible1
@@ -278,22 +278,22 @@ class FileMessageBinding(component: DataBindingComponent, view: View, os: Array<
         }
         // The listener is attached only on a full invalidate, which init triggers once.
         if (dirtyFlags and 0x200L != 0L) {
-            this.fileName.setOnClickListener(mClickListener)
+            this.openText.setOnClickListener(mClickListener)
         }
         if (dirtyFlags and 0x302L != 0L) {
-            TextViewBindingAdapter.setText(this.fileSize, agentItemSizeText)
+            TextViewBindingAdapter.setText(this.fileNameText, agentItemSizeText)
         }
         if (dirtyFlags and 0x310L != 0L) {
-            TextViewBindingAdapter.setText(this.statusText, agentItemSenderNameJavaLangStringViewColorPrimary)
+            TextViewBindingAdapter.setText(this.nameText, agentItemSenderNameJavaLangStringViewColorPrimary)
         }
         if (dirtyFlags and 0x304L != 0L) {
-            this.statusText.visibility = agentItemStatusVisible1
+            this.nameText.visibility = agentItemStatusVisible1
         }
         if (dirtyFlags and 0x340L != 0L) {
-            ViewBindingAdapters.bindIcon(this.actionIcon, agentItemActionIconUrl)
+            ViewBindingAdapters.bindIcon(this.avatar, agentItemActionIconUrl)
         }
         if (dirtyFlags and 0x301L != 0L) {
-            ViewBindingAdapters.bindValue(this.actionText, agentItemProgress)
+            ViewBindingAdapters.bindValue(this.timeText, agentItemProgress)
         }
     }
 
@@ -325,13 +325,13 @@ class FileMessageBinding(component: DataBindingComponent, view: View, os: Array<
      */
     init {
         this.fileIcon.setTag(null)
-        this.fileName.setTag(null)
-        this.fileSize.setTag(null)
-        this.statusText.setTag(null)
+        this.openText.setTag(null)
+        this.fileNameText.setTag(null)
+        this.nameText.setTag(null)
         this.rootLayout = os[0] as FrameLayout
         this.rootLayout.setTag(null)
-        this.actionIcon.setTag(null)
-        this.actionText.setTag(null)
+        this.avatar.setTag(null)
+        this.timeText.setTag(null)
         setRootTag(view)
         mClickListener = ClickListenerCallback(this, 1)
         invalidateAll()

@@ -27,7 +27,7 @@ import java.io.File
  * (fileName, status, size) set bits 1, 2 and 4. Bit 8 marks imageItem, 16 uploadItem, and 32 a
  * full invalidation.
  */
-class MediaAttachmentBinding : ClientImageBinding, ChatClickListener.ClickListenerCallback {
+class ClientImageBindingImpl : ClientImageBinding, ChatClickListener.ClickListenerCallback {
 
     companion object {
         val sViewsWithIds = SparseIntArray()
@@ -41,11 +41,11 @@ class MediaAttachmentBinding : ClientImageBinding, ChatClickListener.ClickListen
 
     var mDirtyFlags = -1L
 
-    val mParentTag: ConstraintLayout
+    val rootLayout: ConstraintLayout
 
-    val sizeText: TextView
+    val timeText: TextView
 
-    val iconView: AppCompatImageView
+    val statusIcon: AppCompatImageView
 
     val clickListener: View.OnClickListener = ChatClickListener(this, 1)
 
@@ -118,10 +118,10 @@ class MediaAttachmentBinding : ClientImageBinding, ChatClickListener.ClickListen
             mediaFrame.setOnClickListener(clickListener)
         }
         if (dirtyFlags and 52.toLong() != 0L) {
-            ViewBindingAdapters.bindNumber(sizeText, fileSizeValue)
+            ViewBindingAdapters.bindNumber(timeText, fileSizeValue)
         }
         if (dirtyFlags and 50.toLong() != 0L) {
-            ViewBindingAdapters.bindStatus(iconView, fileStatusValue)
+            ViewBindingAdapters.bindStatus(statusIcon, fileStatusValue)
         }
         if (dirtyFlags and 49.toLong() != 0L) {
             ViewBindingAdapters.bindText(nameText, fileFileNameValue)
@@ -206,12 +206,12 @@ class MediaAttachmentBinding : ClientImageBinding, ChatClickListener.ClickListen
             bindings[2] as AppCompatImageView, bindings[1] as FrameLayout, bindings[5] as TextView,
             bindings[6] as ProgressBar, bindings[7] as LinearLayout) {
         mediaFrame.tag = null
-        mParentTag = bindings[0] as ConstraintLayout
-        mParentTag.tag = null
-        sizeText = bindings[3] as TextView
-        sizeText.tag = null
-        iconView = bindings[4] as AppCompatImageView
-        iconView.tag = null
+        rootLayout = bindings[0] as ConstraintLayout
+        rootLayout.tag = null
+        timeText = bindings[3] as TextView
+        timeText.tag = null
+        statusIcon = bindings[4] as AppCompatImageView
+        statusIcon.tag = null
         nameText.tag = null
         setRootTag(root)
 

@@ -39,7 +39,7 @@ import app.util.text.NameFormatter
  * agents, matching local field ids 0 to 3. Values 0 to 6 are found by tag, and their tags are
  * cleared in init. Values 7 to 16 are found by id through sViewsWithIds.
  */
-internal class ChatFragmentBinding(
+internal class FragmentJivoChatBindingImpl(
         bindingComponent: DataBindingComponent,
         root: View, values: Array<Any?>) : FragmentJivoChatBinding(bindingComponent, root, 4
         ,
@@ -74,13 +74,13 @@ internal class ChatFragmentBinding(
     val mRetryListener: View.OnClickListener?
 
     init {
-        backButton.tag = null
+        attachButton.tag = null
         avatarImage.tag = null
-        subtitleText.tag = null
+        retryText.tag = null
         rootLayout.tag = null
         mTypingView.tag = null
         sendButton.tag = null
-        footerText.tag = null
+        titleText.tag = null
         setRootTag(root)
         // listeners
         mAttachListener = ClickListener(this, 2)
@@ -302,16 +302,16 @@ internal class ChatFragmentBinding(
         // batch finished
         if (dirtyFlags and 0x40L != 0L) {
 
-            // backButton carries the attach listener (source id 2), and its enabled state follows
+            // attachButton carries the attach listener (source id 2), and its enabled state follows
             // canAttach below.
-            backButton.setOnClickListener(mAttachListener)
-            subtitleText.setOnClickListener(mRetryListener)
+            attachButton.setOnClickListener(mAttachListener)
+            retryText.setOnClickListener(mRetryListener)
             sendButton.setOnClickListener(mSendListener)
         }
         if (dirtyFlags and 0x61L != 0L) {
 
             bindAvatar(avatarImage, viewModelAgentListValue)
-            bindAgentName(footerText, viewModelAgentListValue)
+            bindAgentName(titleText, viewModelAgentListValue)
         }
         if (dirtyFlags and 0x68L != 0L) {
 
@@ -323,7 +323,7 @@ internal class ChatFragmentBinding(
         }
         if (dirtyFlags and 0x64L != 0L) {
 
-            backButton.setEnabled(boolCanAttach)
+            attachButton.setEnabled(boolCanAttach)
         }
     }
 

@@ -24,7 +24,7 @@ import java.io.File
  * os index 0 is the root, indices 1 to 5 are tagged layout views, and index 6 is the ProgressBar
  * found by id.
  */
-class ImageMessageBinding(component: DataBindingComponent, view: View, os: Array<Any>) :
+class AgentImageBindingImpl(component: DataBindingComponent, view: View, os: Array<Any>) :
         AgentImageBinding(component, view, 6, os[1] as AppCompatImageView, os[4] as AppCompatImageView, os[3] as FrameLayout, os[2] as AppCompatTextView, os[6] as ProgressBar, os[5] as TextView), ClickListenerCallback.Listener {
     val rootLayout: FrameLayout
     /**
@@ -160,11 +160,11 @@ class ImageMessageBinding(component: DataBindingComponent, view: View, os: Array
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        var errorText: Long? = null
+        var uploadItemErrorCode: Long? = null
         var uploadItemSizeVisible1: Int = 0
         var uploadItemImageUrl: String? = null
         var uploadItemSizeLabel: String? = null
-        var container: String? = null
+        var uploadItemLabel: String? = null
         var uploadItemImageVisible1: Int = 0
         var uploadItem = uploadItem
 
@@ -177,19 +177,19 @@ class ImageMessageBinding(component: DataBindingComponent, view: View, os: Array
                 // Registering again replaces the observer on the previous item's LiveData. A null
                 // uploadItem leaves slot 0 without a source.
                 updateLiveDataRegistration(0, uploadItemErrorCode1)
-                errorText = uploadItemErrorCode1?.value
+                uploadItemErrorCode = uploadItemErrorCode1?.value
             }
 
             if (dirtyFlags and 0x182L != 0L) {
                 val uploadItemLabel1 = uploadItem?.label
                 updateLiveDataRegistration(1, uploadItemLabel1)
-                container = uploadItemLabel1?.value
+                uploadItemLabel = uploadItemLabel1?.value
             }
 
             if (dirtyFlags and 0x184L != 0L) {
                 val uploadItemSizeVisible11 = uploadItem?.sizeVisible
                 updateLiveDataRegistration(2, uploadItemSizeVisible11)
-                // A null value unboxes to false, which hides sizeText.
+                // A null value unboxes to false, which hides nameText.
                 val uploadItemSizeVisible = ViewDataBinding.safeUnbox(uploadItemSizeVisible11?.value)
                 if (dirtyFlags and 0x184L != 0L) {
                     if (uploadItemSizeVisible) {
@@ -242,16 +242,16 @@ class ImageMessageBinding(component: DataBindingComponent, view: View, os: Array
             this.thumbnail.setOnClickListener(mClickListener)
         }
         if (dirtyFlags and 0x182L != 0L) {
-            ViewBindingAdapters.bindValue(this.container, container)
+            ViewBindingAdapters.bindValue(this.container, uploadItemLabel)
         }
         if (dirtyFlags and 0x184L != 0L) {
-            this.sizeText.visibility = uploadItemSizeVisible1
+            this.nameText.visibility = uploadItemSizeVisible1
         }
         if (dirtyFlags and 0x190L != 0L) {
-            ViewBindingAdapters.bindValue(this.sizeText, uploadItemSizeLabel)
+            ViewBindingAdapters.bindValue(this.nameText, uploadItemSizeLabel)
         }
         if (dirtyFlags and 0x181L != 0L) {
-            ViewBindingAdapters.bindValue(this.errorText, errorText)
+            ViewBindingAdapters.bindValue(this.timeText, uploadItemErrorCode)
         }
     }
 
@@ -286,8 +286,8 @@ class ImageMessageBinding(component: DataBindingComponent, view: View, os: Array
         this.container.setTag(null)
         this.rootLayout = os[0] as FrameLayout
         this.rootLayout.setTag(null)
-        this.sizeText.setTag(null)
-        this.errorText.setTag(null)
+        this.nameText.setTag(null)
+        this.timeText.setTag(null)
         setRootTag(view)
         mClickListener = ClickListenerCallback(this, 1)
         invalidateAll()

@@ -36,7 +36,7 @@ import app.viewmodel.state.group.epsilon.two.AttachmentViewModel
  * Only 2 to 5 are found by id through sViewsWithIds. The 1 passed up is the number of observed
  * LiveData slots; here that is only viewModel.state.
  */
-class AttachmentItemBinding(bindingComponent: DataBindingComponent, root: View, values: Array<Any?>) : UploadingImageBinding(bindingComponent, root, 1
+class UploadingImageBindingImpl(bindingComponent: DataBindingComponent, root: View, values: Array<Any?>) : UploadingImageBinding(bindingComponent, root, 1
         , values[3] as AppCompatImageView, values[1] as FrameLayout, values[2] as TextView, values[4] as ProgressBar, values[5] as AppCompatImageView) {
     /**
      * Dirty bits: 0x1 means viewModel.state changed, 0x4 means viewModel was replaced, 0x8 means a
