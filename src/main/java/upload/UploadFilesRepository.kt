@@ -5,6 +5,6 @@ import app.chat.file.AttachedFile
 
 internal interface UploadFilesRepository {
     val observableState: LiveData<UploadFilesState>
-    fun unloadFile(file: AttachedFile, successfulUnloading: (String) -> Unit)
+    fun uploadFile(file: AttachedFile, successfulUnloading: (String) -> Unit)
     fun removeFileByUri(contentUri: String)
 }

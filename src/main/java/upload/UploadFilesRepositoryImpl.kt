@@ -22,7 +22,7 @@ internal class UploadFilesRepositoryImpl @Inject constructor(
      * Records the start of the upload, then sends it; successfulUnloading is reached only through
      * the success callback.
      */
-    override fun unloadFile(file: AttachedFile, successfulUnloading: (String) -> Unit) {
+    override fun uploadFile(file: AttachedFile, successfulUnloading: (String) -> Unit) {
         updateStateInRepositoryThread { StartUploadLambda(file, 0)(it) }
 
         val siteId = storage.siteId.toLong()

@@ -148,7 +148,7 @@ import app.viewmodel.state.group.gamma.two.ClientUploadItemFactory;
 import app.viewmodel.state.group.gamma.two.ClientUploadItem;
 import app.viewmodel.state.idle.EventItemFactory;
 import recycler.FragmentDelegate;
-import recycler.fallback.FallbackAdapterFactory;
+import recycler.fallback.FallbackDelegateFactory;
 import typing.TypingRepository;
 import typing.TypingRepositoryImpl;
 import typing.TypingRepositoryImplFactory;
@@ -373,7 +373,7 @@ public final class AppComponent implements SdkComponent {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public final void initialize(FragmentModule fragmentModule) {
             // Not memoized; it is read only through the delegates set below.
-            fallbackDelegate = FallbackAdapterFactory.Holder.instance;
+            fallbackDelegate = FallbackDelegateFactory.Holder.instance;
             uploadingFileDelegate = new FragmentModuleProvideUploadingFileDelegateFactory(fragmentModule,
                     UploadingFileViewModelFactory.Holder.instance);
             uploadingImageDelegate = new FragmentModuleProvideUploadingImageDelegateFactory(fragmentModule,

@@ -34,7 +34,7 @@ internal class HistoryRepositoryImpl @Inject constructor(
     }
 
     override val observableState: LiveStateSource<HistoryState>
-        get() = liveSource
+        get() = stateSource
 
     override val state: HistoryState
         get() = currentState

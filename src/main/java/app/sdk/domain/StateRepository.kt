@@ -19,9 +19,6 @@ abstract class StateRepository<S>(schedulers: Schedulers, name: String, initialS
 
     val stateSource = LiveStateSource(initialState)
 
-    val liveSource: LiveStateSource<S>
-        get() = stateSource
-
     fun updateStateInRepositoryThread(delay: Long = 0, block: StateHolder<S>.(StateHolder<S>) -> Unit) {
         executor.schedule({ apply(block) }, delay, TimeUnit.MILLISECONDS)
     }

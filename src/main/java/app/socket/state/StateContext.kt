@@ -4,5 +4,5 @@ package app.socket.state
  * Lets a [State] hand over to the next one.
  */
 internal interface StateContext {
-    fun setState(state: Class<out State>)
+    fun setState(type: Class<out State>)
 }

@@ -164,8 +164,6 @@ class ClientFileBindingImpl : ClientFileBinding, ChatClickListener.ClickListener
                 }
             }
         }
-        val boolean5 = booleanFlag
-
         // Only a full invalidation attaches the listener, and it stays attached across later
         // rebinds.
         if (dirtyFlags and 128.toLong() != 0L) {
@@ -175,7 +173,7 @@ class ClientFileBindingImpl : ClientFileBinding, ChatClickListener.ClickListener
             TextViewBindingAdapter.setText(fileNameText, fileFileStatusValue)
         }
         if (dirtyFlags and 200.toLong() != 0L) {
-            (openText).setVisibility(if (boolean5) View.VISIBLE else View.GONE)
+            openText.setVisibility(if (booleanFlag) View.VISIBLE else View.GONE)
         }
         if (dirtyFlags and 208.toLong() != 0L) {
             ViewBindingAdapters.bindImage(fileIcon, fileLinkUrlValue)

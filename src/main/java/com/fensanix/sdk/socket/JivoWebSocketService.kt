@@ -99,7 +99,7 @@ internal class JivoWebSocketService : Service(), StateContext {
         super.onDestroy()
     }
 
-    override fun setState(state: Class<out State>) = stateMachine.setState(state)
+    override fun setState(type: Class<out State>) = stateMachine.setState(type)
 
     fun errorHandler() = stateMachine
 

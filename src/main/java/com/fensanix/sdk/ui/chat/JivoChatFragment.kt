@@ -130,7 +130,7 @@ class JivoChatFragment : Fragment() {
         val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType).orEmpty()
         val file = AttachedFile(name, ViewBindingAdapters.typeOf(mimeType), extension, mimeType,
             resolver.openInputStream(uri), uri.toString(), size)
-        viewModel.uploadRepository.unloadFile(file) { url -> send(mimeType, url) }
+        viewModel.uploadRepository.uploadFile(file) { url -> send(mimeType, url) }
     }
 }
 

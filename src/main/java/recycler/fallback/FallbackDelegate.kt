@@ -8,7 +8,7 @@ import recycler.ItemHolder
 /**
  * Builds a FallbackViewHolder for rows inflated from dg_item_fallback.
  */
-internal class FallbackAdapter<T> : FragmentDelegate<T>(
+internal class FallbackDelegate<T> : FragmentDelegate<T>(
     0,
     R.layout.dg_item_fallback
 ) {
